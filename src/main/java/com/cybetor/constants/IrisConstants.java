@@ -1,0 +1,504 @@
+package com.cybetor.constants;
+
+import com.cybetor.interfaces.IntegrationTypeConstants;
+
+/**
+ * Iris request paths, query values and tile labels, one shared instance per process. Empty strings
+ * mark values that have no entry for this integration.
+ */
+public final class IrisConstants extends IntegrationTypeConstants {
+
+    private final String baseUrl;
+
+    // Owner Dashboard
+    private final String odMethodUrl;
+    private final String odToday;
+    private final String odLastWeek;
+    private final String odMonthly;
+    private final String odLastMonth;
+    private final String odLast90Days;
+    private final String odYearly;
+
+    private final String oigMethodUrl;
+    private final String oigttMonthly;
+    private final String oigttLast90Days;
+    private final String oigttYearly;
+    private final String oiggtService;
+    private final String oiggtRetail;
+    private final String oiggtTotalRevenue;
+    private final String oiggtColor;
+    private final String oiggtRpct;
+
+    private final String oiggtGiftCards;
+    private final String oiggtRebook;
+    private final String oiggtPercentbooked;
+    private final String oiggtNewcustomer;
+    private final String oiggtExistingcustomer;
+    private final String oiggtRpst;
+    private final String oiggtRuct;
+    private final String oiggtTablewise;
+
+    // Owner Service and Retail Report
+    private final String osrMethodUrl;
+    private final String osrdrDay;
+    private final String osrdrLastWeeks;
+    private final String osrdrLastMonth;
+    private final String osrdrCurrentMonth;
+
+    private final String sdMethodUrl;
+    private final String sdToday;
+    private final String sdLastWeek;
+    private final String sdMonthly;
+    private final String sdLastMonth;
+    private final String sdLast90Days;
+
+    private final String sigMethodUrl;
+    private final String sigttMonthly;
+    private final String sigttLast90Days;
+    private final String sigttYearly;
+    private final String siggtPreBook;
+    private final String siggtRpct;
+    private final String siggtColor;
+    private final String siggtReBook;
+    private final String siggtBooked;
+    private final String siggtRetail;
+    private final String siggtAvgServiceTicket;
+    private final String siggtAvgRetailTicket;
+    private final String siggtService;
+    private final String siggtRpst;
+    private final String siggtRuct;
+    private final String siggtServiceandretail;
+
+    // Staff Service and Retail Report
+    private final String ssrMethodUrl;
+    private final String ssrdrDay;
+    private final String ssrdrLastWeeks;
+    private final String ssrdrLastMonth;
+    private final String ssrdrCurrentMonth;
+
+    private String staffPrebookTileTitleText;
+    private String staffRetailTileTitleText;
+    private String staffAvgServiceTktTileTitleText;
+
+    /**
+     * Stays null until the first getInstance call builds the object.
+     */
+    private static IrisConstants instance = null;
+
+    /** A private Constructor prevents any other class from instantiating. */
+    private IrisConstants() {
+
+        super();
+
+        // Method paths below have no leading slash; this base ends with one.
+        baseUrl = "http://api.example/";
+
+        // Owner Dashboard
+        odMethodUrl = "IrisOwnerDashboardWs/getOwnerDashboardWs/";
+        // Owner dashboard values start with a capital ("Today", "Lastweek"), unlike the lowercase
+        // staff dashboard values further down. Keep each exactly as written, since nothing here
+        // changes their case.
+        odToday = "Today";
+        odLastWeek = "Lastweek";
+        odMonthly = "Monthly";
+        odLastMonth = "Lastmonth";
+        odLast90Days = "Last90days";
+        odYearly = "Yearly";
+
+        // Owner graph range values match Mikal's exactly; only the method path prefix differs.
+        oigMethodUrl = "IrisOwnerGraphsWs/getInernalGraph/";
+        oigttMonthly = "Monthly";
+        oigttLast90Days = "Last90days";
+        oigttYearly = "Yearly";
+        oiggtService = "Service";
+        oiggtRetail = "Retail";
+        oiggtTotalRevenue = "Total Revenue";
+        oiggtColor = "% COLOR";
+        oiggtRpct = "RPCT";
+
+        oiggtGiftCards = "Gift Cards";
+        // From here on the owner graph types are empty strings. Callers get "" for these, never
+        // null.
+        oiggtRebook = "";
+        oiggtPercentbooked = "";
+        oiggtNewcustomer = "";
+        oiggtExistingcustomer = "";
+
+        oiggtRpst = "";
+        oiggtRuct = "";
+        oiggtTablewise = "";
+
+        // Owner Service and Retail Report
+        osrMethodUrl = "";
+        osrdrDay = "";
+        osrdrLastWeeks = "";
+        osrdrLastMonth = "";
+        osrdrCurrentMonth = "";
+
+        // Staff Dashboard
+        sdMethodUrl = "StaffDashboardWs/getStaffDashboardWs/";
+        sdToday = "today";
+        sdLastWeek = "lastweek";
+        sdMonthly = "monthly";
+        sdLastMonth = "lastmonth";
+        sdLast90Days = "last90days";
+
+        // Staff Graph
+        sigMethodUrl = "StaffGraphsWs/getInernalGraph/";
+        sigttMonthly = "Monthly";
+        // "Last90Days" has a capital D, while the owner graph value above is "Last90days". The two
+        // are separate fields and must not be merged.
+        sigttLast90Days = "Last90Days";
+        sigttYearly = "Yearly";
+        // Iris uses upper-case graph codes ending in GRAPH. Mikal fills the same getters with
+        // display-style labels instead.
+        siggtPreBook = "PREBOOKGRAPH";
+        siggtRpct = "RPCTGRAPH";
+        siggtColor = "COLORGRAPH";
+        siggtReBook = "REBOOKGRAPH";
+        siggtBooked = "BOOKEDGRAPH";
+        siggtRetail = "BUYINGRETAILGRAPH";
+        siggtAvgServiceTicket = "AVGSERVICTKTGRAPH";
+        siggtAvgRetailTicket = "AVGRETAILGRAPH";
+        siggtService = "";
+        siggtRpst = "";
+        siggtRuct = "";
+        siggtServiceandretail = "";
+
+        // Staff Service and Retail Report
+        ssrMethodUrl = "StaffServiceAndRetailreportsWs/getServiceAndRetailreports";
+        // Underscored range values ("last_month", "current_month") differ from Mikal's "lastmonth"
+        // and "currentmonth". "day" and "lastweeks" also differ from Mikal's "today" and
+        // "lastweek".
+        ssrdrDay = "day";
+        ssrdrLastWeeks = "lastweeks";
+        ssrdrLastMonth = "last_month";
+        ssrdrCurrentMonth = "current_month";
+
+        staffPrebookTileTitleText = "Prebook%";
+        staffRetailTileTitleText = "% Buying Retail";
+        staffAvgServiceTktTileTitleText = "Avg Servic Tkt";
+
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    @Override
+    public String getOdMethodUrl() {
+        return odMethodUrl;
+    }
+
+    @Override
+    public String getOdToday() {
+        return odToday;
+    }
+
+    @Override
+    public String getOdLastWeek() {
+        return odLastWeek;
+    }
+
+    @Override
+    public String getOdMonthly() {
+        return odMonthly;
+    }
+
+    @Override
+    public String getOdLastMonth() {
+        return odLastMonth;
+    }
+
+    @Override
+    public String getOdLast90Days() {
+        return odLast90Days;
+    }
+
+    @Override
+    public String getOdYearly() {
+        return odYearly;
+    }
+
+    @Override
+    public String getOigMethodUrl() {
+        return oigMethodUrl;
+    }
+
+    @Override
+    public String getOigttMonthly() {
+        return oigttMonthly;
+    }
+
+    @Override
+    public String getOigttLast90Days() {
+        return oigttLast90Days;
+    }
+
+    @Override
+    public String getOigttYearly() {
+        return oigttYearly;
+    }
+
+    @Override
+    public String getOiggtService() {
+        return oiggtService;
+    }
+
+    @Override
+    public String getOiggtRetail() {
+        return oiggtRetail;
+    }
+
+    @Override
+    public String getOiggtTotalRevenue() {
+        return oiggtTotalRevenue;
+    }
+
+    @Override
+    public String getOiggtColor() {
+        return oiggtColor;
+    }
+
+    @Override
+    public String getOiggtRpct() {
+        return oiggtRpct;
+    }
+
+    @Override
+    public String getOiggtGiftCards() {
+        return oiggtGiftCards;
+    }
+
+    @Override
+    public String getOsrMethodUrl() {
+        return osrMethodUrl;
+    }
+
+    @Override
+    public String getOsrdrDay() {
+        return osrdrDay;
+    }
+
+    @Override
+    public String getOsrdrLastWeeks() {
+        return osrdrLastWeeks;
+    }
+
+    @Override
+    public String getOsrdrLastMonth() {
+        return osrdrLastMonth;
+    }
+
+    @Override
+    public String getOsrdrCurrentMonth() {
+        return osrdrCurrentMonth;
+    }
+
+    @Override
+    public String getSdMethodUrl() {
+        return sdMethodUrl;
+    }
+
+    @Override
+    public String getSdToday() {
+        return sdToday;
+    }
+
+    @Override
+    public String getSdLastWeek() {
+        return sdLastWeek;
+    }
+
+    @Override
+    public String getSdMonthly() {
+        return sdMonthly;
+    }
+
+    @Override
+    public String getSdLastMonth() {
+        return sdLastMonth;
+    }
+
+    @Override
+    public String getSdLast90Days() {
+        return sdLast90Days;
+    }
+
+    @Override
+    public String getSigMethodUrl() {
+        return sigMethodUrl;
+    }
+
+    @Override
+    public String getSigttMonthly() {
+        return sigttMonthly;
+    }
+
+    @Override
+    public String getSigttLast90Days() {
+        return sigttLast90Days;
+    }
+
+    @Override
+    public String getSigttYearly() {
+        return sigttYearly;
+    }
+
+    @Override
+    public String getSiggtPreBook() {
+        return siggtPreBook;
+    }
+
+    @Override
+    public String getSiggtRpct() {
+        return siggtRpct;
+    }
+
+    @Override
+    public String getSiggtColor() {
+        return siggtColor;
+    }
+
+    @Override
+    public String getSiggtReBook() {
+        return siggtReBook;
+    }
+
+    @Override
+    public String getSiggtBooked() {
+        return siggtBooked;
+    }
+
+    @Override
+    public String getSiggtRetail() {
+        return siggtRetail;
+    }
+
+    @Override
+    public String getSiggtAvgServiceTicket() {
+        return siggtAvgServiceTicket;
+    }
+
+    @Override
+    public String getSiggtAvgRetailTicket() {
+        return siggtAvgRetailTicket;
+    }
+
+    @Override
+    public String getSsrMethodUrl() {
+        return ssrMethodUrl;
+    }
+
+    @Override
+    public String getSsrdrDay() {
+        return ssrdrDay;
+    }
+
+    @Override
+    public String getSsrdrLastWeeks() {
+        return ssrdrLastWeeks;
+    }
+
+    @Override
+    public String getSsrdrLastMonth() {
+        return ssrdrLastMonth;
+    }
+
+    @Override
+    public String getSsrdrCurrentMonth() {
+        return ssrdrCurrentMonth;
+    }
+
+    @Override
+    public String getOiggtRebook() {
+        return oiggtRebook;
+    }
+
+    @Override
+    public String getOiggtPercentbooked() {
+        return oiggtPercentbooked;
+    }
+
+    @Override
+    public String getOiggtNewcustomer() {
+        return oiggtNewcustomer;
+    }
+
+    @Override
+    public String getOiggtExistingcustomer() {
+        return oiggtExistingcustomer;
+    }
+
+    @Override
+    public String getOiggtRpst() {
+        return oiggtRpst;
+    }
+
+    @Override
+    public String getOiggtRuct() {
+        return oiggtRuct;
+    }
+
+    @Override
+    public String getOiggtTablewise() {
+        return oiggtTablewise;
+    }
+
+    @Override
+    public String getSiggtService() {
+        return siggtService;
+    }
+
+    @Override
+    public String getSiggtRpst() {
+        return siggtRpst;
+    }
+
+    @Override
+    public String getSiggtRuct() {
+        return siggtRuct;
+    }
+
+    @Override
+    public String getSiggtServiceandretail() {
+        return siggtServiceandretail;
+    }
+
+    /**
+     * There is no field behind this getter; it always returns "".
+     */
+    @Override
+    public String getSdYearly() {
+        return "";
+    }
+
+    @Override
+    public String getStaffPrebookTileTitleText() {
+        return staffPrebookTileTitleText;
+    }
+
+    @Override
+    public String getStaffRetailTileTitleText() {
+        return staffRetailTileTitleText;
+    }
+
+    @Override
+    public String getStaffAvgServiceTktTileTitleText() {
+        return staffAvgServiceTktTileTitleText;
+    }
+
+
+    /**
+     * Builds the instance on the first call and returns that same object on every later call.
+     */
+    public static IrisConstants getInstance() {
+
+        if (instance == null) {
+            instance = new IrisConstants();
+        }
+
+        return instance;
+    }
+}

@@ -1,0 +1,98 @@
+package com.cybetor.models.dashboard;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * These are last year's figures. The fields and keys match CurrentYearReport one for one, so each
+ * metric can be compared across years.
+ */
+public class LastYearReport {
+    /**
+     * All values are strings that must be parsed before they are compared. A key missing from the
+     * response leaves its field null.
+     */
+    @Expose
+    @SerializedName(value = "RPCT")
+    public String rPCT;
+
+    @Expose
+    @SerializedName(value = "RPRT")
+    public String rPRT;
+
+    @Expose
+    @SerializedName(value = "RPST")
+    public String rPST;
+
+    @Expose
+    @SerializedName(value = "avg_retail_ticket")
+    public String avgRetailTicket;
+
+    @Expose
+    @SerializedName(value = "avg_service_ticket")
+    public String avgServiceTicket;
+
+    @Expose
+    @SerializedName(value = "color_percentage")
+    public String colorPercentage;
+
+    @Expose
+    @SerializedName(value = "color_revenue")
+    public String colorRevenue;
+
+    @Expose
+    @SerializedName(value = "gift_cards")
+    public String giftCards;
+
+    @Expose
+    @SerializedName(value = "guest_qty_new")
+    public String guestQtyNew;
+
+    @Expose
+    @SerializedName(value = "guest_qty_repeated")
+    public String guestQtyRepeated;
+
+    @Expose
+    @SerializedName(value = "percent_booked")
+    public String percentBooked;
+
+    @Expose
+    @SerializedName(value = "prebook_percentage")
+    public String prebookPercentage;
+
+    @Expose
+    @SerializedName(value = "product_revenue")
+    public String productRevenue;
+
+    @Expose
+    @SerializedName(value = "rebook_percentage")
+    public String rebookPercentage;
+
+    @Expose
+    @SerializedName(value = "service_revenue")
+    public String serviceRevenue;
+
+    @Expose
+    @SerializedName(value = "totalClientRetailVisits")
+    public String totalClientRetailVisits;
+
+    @Expose
+    @SerializedName(value = "totalClientServiceVisits")
+    public String totalClientServiceVisits;
+
+    @Expose
+    @SerializedName(value = "totalClients")
+    public String totalClients;
+
+    @Expose
+    @SerializedName(value = "total_retail_price")
+    public String totalRetailPrice;
+
+    @Expose
+    @SerializedName(value = "total_service_sales")
+    public String totalServiceSales;
+
+    @Expose
+    @SerializedName(value = "totalTickets")
+    public String totalTickets;
+}

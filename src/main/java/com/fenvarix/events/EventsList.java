@@ -1,0 +1,376 @@
+package com.fenvarix.events;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cybetor.utils.Globals;
+import com.cybetor.utils.Item;
+import com.fenvarix.BaseActivity;
+import com.fenvarix.R;
+import com.fenvarix.ServerMethod;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Deprecated
+public class EventsList extends BaseActivity {
+    /**
+     * Holds every downloaded event and is filled by DownloadProducts. productList2 holds only the
+     * tapped day's events.
+     */
+    public static ArrayList<EventObj> productList;
+    public static int EVENT_ID;
+    String id;
+
+    ArrayList<EventObj> productList2 = new ArrayList<>();
+
+    EventsAdapter adapter;
+    Context ctx;
+    ListView list;
+    RelativeLayout mHeader;
+
+    public GregorianCalendar month, itemmonth;// calendar instances.
+
+    public CalendarAdapter cadapter;// adapter instance
+    public Handler handler;
+    public ArrayList<String> items; // calendar items handed to the calendar adapter
+    String[] months = {"Jan", "Feb", "Mar", "Apr", "May", "June", "July",
+            "Aug", "Sept", "Oct", "Nov", "Dec"};
+
+    /**
+     * Records which list is shown: 0 for all downloaded events, 1 for the events of the tapped
+     * calendar day.
+     */
+    int which = 0;
+
+    public View.OnClickListener listener = new View.OnClickListener() {
+        public void onClick(View v) {
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ctx = this;
+
+        setActionBarTitle("Staff Events");
+
+        // Changes the default locale for the whole process, so later date formatting uses US month
+        // and day names.
+        Locale.setDefault(Locale.US);
+
+        month = (GregorianCalendar) GregorianCalendar.getInstance();
+        itemmonth = (GregorianCalendar) month.clone();
+
+        items = new ArrayList<>();
+
+        cadapter = new CalendarAdapter(this, month);
+
+        mHeader = (RelativeLayout) findViewById(R.id.headerDays);
+        mHeader.setVisibility(View.GONE);
+
+        GridView gridview = (GridView) findViewById(R.id.gridview);
+        gridview.setAdapter(cadapter);
+        gridview.setVisibility(View.GONE);
+
+        handler = new Handler();
+        handler.post(calendarUpdater);
+
+        TextView title = (TextView) findViewById(R.id.ctitle);
+        title.setText(android.text.format.DateFormat.format("MMMM yyyy", month));
+
+
+        RelativeLayout previous = (RelativeLayout) findViewById(R.id.previous);
+
+        previous.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                setPreviousMonth();
+                refreshCalendar();
+            }
+        });
+
+        RelativeLayout next = (RelativeLayout) findViewById(R.id.next);
+        next.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                setNextMonth();
+                refreshCalendar();
+
+            }
+        });
+
+
+        gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                ((CalendarAdapter) parent.getAdapter()).setSelected(v);
+                String selectedGridDate = CalendarAdapter.dayString.get(position);
+
+
+                // Cell dates are "yyyy-MM-dd", so "2012-12-02" gives "02" and then 2 once leading
+                // zeros are stripped.
+                String gridvalueString = selectedGridDate.split("-")[2].replaceFirst("^0*", "");// taking last part of date. ie; 2 from 2012-12-02.
+                int gridvalue = Integer.parseInt(gridvalueString);
+
+                productList2.clear();
+                for (int i = 0; i < productList.size(); i++) {
+                    String event_date = productList.get(i).getDate();
+                    // Events match the tapped cell only when their date text is identical apart
+                    // from case, so both sides must use the same date format.
+                    if (selectedGridDate.equalsIgnoreCase(event_date)) {
+                        productList2.add(productList.get(i));
+                    }
+
+                }
+
+                refresh(productList2);
+                which = 1;
+
+                // navigate to next or previous month on clicking offdays.
+                if ((gridvalue > 10) && (position < 8)) {
+                    setPreviousMonth();
+                    refreshCalendar();
+                } else if ((gridvalue < 7) && (position > 28)) {
+                    setNextMonth();
+                    refreshCalendar();
+                }
+                ((CalendarAdapter) parent.getAdapter()).setSelected(v);
+
+
+            }
+        });
+
+        // Created before the first refresh, because EventsAdapter sorts the list it is given and
+        // would fail on null.
+        productList = new ArrayList<>();
+
+        list = (ListView) findViewById(R.id.list);
+        refresh(productList);
+
+        // Runs in the background. onPreExecute clears productList on the UI thread before the
+        // request starts.
+        new DownloadProducts().execute();
+
+        Button b = (Button) findViewById(R.id.cart);
+        b.setVisibility(View.GONE);
+        b.setOnClickListener(listener);
+
+
+
+
+
+
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+                                    long arg3) {
+
+                if (which == 1) {
+                    EventObj objEvent = productList2.get(arg2);
+
+                    Intent i = new Intent(ctx, EventDesc.class);
+                    i.putExtra("title", objEvent.getName());
+                    i.putExtra("desc", objEvent.getDate() + " " + objEvent.getTime() + "\n\n" +objEvent.getDesc());
+                    startActivity(i);
+
+                } else {
+
+                    Item item = adapter.getItem(arg2);
+                    if (item instanceof EventObj) {
+                        EventObj objEvent = (EventObj) item;
+
+                        Intent i = new Intent(ctx, EventDesc.class);
+                        i.putExtra("title", objEvent.getName());
+                        i.putExtra("desc", objEvent.getDate() + " " + objEvent.getTime() + "\n\n" +objEvent.getDesc());
+                        startActivity(i);
+                    }
+                }
+
+            }
+        });
+
+    }
+
+    private void refresh(ArrayList<EventObj> productList3) {
+
+        adapter = new EventsAdapter(this, productList3);
+
+        list.setAdapter(adapter);
+
+    }
+
+
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    protected void setNextMonth() {
+        // In the last month, the calendar moves to the first day of the first month of the next
+        // year. Otherwise only the month field moves forward.
+        if (month.get(GregorianCalendar.MONTH) == month
+                .getActualMaximum(GregorianCalendar.MONTH)) {
+            month.set((month.get(GregorianCalendar.YEAR) + 1), month
+                    .getActualMinimum(GregorianCalendar.MONTH), 1);
+        } else {
+            month.set(GregorianCalendar.MONTH,
+                    month.get(GregorianCalendar.MONTH) + 1);
+        }
+
+    }
+
+    protected void setPreviousMonth() {
+        if (month.get(GregorianCalendar.MONTH) == month
+                .getActualMinimum(GregorianCalendar.MONTH)) {
+            // In the first month, the calendar moves to the first day of the last month of the
+            // previous year.
+            month.set((month.get(GregorianCalendar.YEAR) - 1), month
+                    .getActualMaximum(GregorianCalendar.MONTH), 1);
+        } else {
+            month.set(GregorianCalendar.MONTH,
+                    month.get(GregorianCalendar.MONTH) - 1);
+        }
+
+    }
+
+    public void showToast(String string) {
+        Toast.makeText(this, string, Toast.LENGTH_SHORT).show();
+
+    }
+
+
+    public Runnable calendarUpdater = new Runnable() {
+
+        public void run() {
+            items.clear();
+
+            new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            Log.v("devuser", "" + productList.size());
+            for (int i = 0; i < productList.size(); i++) {
+            }
+
+            cadapter.setItems(items);
+            cadapter.notifyDataSetChanged();
+
+        }
+    };
+
+    public void refreshCalendar() {
+        TextView title = (TextView) findViewById(R.id.ctitle);
+
+        // Cell days are rebuilt before notifying, so the grid redraws the new month. The title is
+        // then set from the same calendar.
+        cadapter.refreshDays();
+        cadapter.notifyDataSetChanged();
+        handler.post(calendarUpdater); // generate some calendar items
+
+        title.setText(android.text.format.DateFormat.format("MMMM yyyy", month));
+    }
+
+    class DownloadProducts extends AsyncTask<String, String, String> {
+        ProgressDialog pd;
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            pd.dismiss();
+            // doInBackground turns both a null response and an exception into "", so network
+            // failures end here.
+            if (result == null || result.length() == 0) {
+                Globals.showAlert(EventsList.this, "", "No entries found.");
+                return;
+
+            }
+
+            JSONArray jAry;
+            try {
+                jAry = new JSONArray(result);
+                if (jAry.length() == 0) {
+                    Globals.showAlert(EventsList.this, "Empty", "No entries found.");
+                    return;
+                }
+                for (int i = 0; i < jAry.length(); i++) {
+                    JSONObject jObj = jAry.getJSONObject(i);
+                    EventObj prodObj = new EventObj();
+                    prodObj.setName(jObj.getString("event_name"));
+                    prodObj.setDesc(jObj.getString("event_description"));
+                    prodObj.setDate(jObj.getString("event_date"));
+                    // Stored as "start - end", which EventsAdapter splits on "-" to show the start
+                    // time.
+                    prodObj.setTime(jObj.getString("event_st_time") + " - " + jObj.getString("event_end_time"));
+                    productList.add(prodObj);
+                }
+
+                // After a download the list shows all events again, so taps resolve through the
+                // adapter's rows.
+                which = 0;
+                refresh(productList);
+                refreshCalendar();
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+                Globals.showAlert(EventsList.this, "", "No entries found.");
+
+            }
+
+
+        }
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            pd = Globals.createProgressDialog(ctx);
+            pd.show();
+            productList.clear();
+
+        }
+
+        @Override
+        protected String doInBackground(String... arg0) {
+            HashMap<String, String> hashMap;
+            String responseStr = "";
+            try {
+                hashMap = new HashMap<String, String>();
+                // Appending "" converts SALON_ID to the string value the request map needs.
+                hashMap.put("salon_id", Globals.SALON_ID + "");
+                responseStr = ServerMethod.postParams(
+                        Globals.MYSALON_EVENTS,
+                        hashMap);
+
+                if (responseStr == null) {
+                    responseStr = "";
+
+                }
+
+                return responseStr;
+
+
+            } catch (Exception e) {
+            }
+            return responseStr;
+
+        }
+    }
+
+    @Override
+    protected int getLayoutResource() {
+        return R.layout.appts_events_list;
+    }
+}
