@@ -4,6 +4,8 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * One backend call: its URL, its {@link MethodType}, and what it sends. Built only through the
@@ -24,7 +26,13 @@ public class Request {
     HashMap<String, String> params;
     HashMap<String, String> headers;
     String body;
-    String fileKey;
+    /**
+     * The multipart file parts, part name to file path.
+     */
+    LinkedHashMap<String, String> files;
+    /**
+     * Where a download is saved.
+     */
     String filePath;
 
     private Request(String url, MethodType methodType) {
@@ -59,9 +67,24 @@ public class Request {
      */
     public static Request postFileUpload(String url, String fileKey, File file, JSONObject fields) {
         Request request = new Request(url, MethodType.POST_UPLOAD_FILE);
-        request.fileKey = fileKey;
-        request.filePath = file.getAbsolutePath();
+        request.files = new LinkedHashMap<>();
+        request.files.put(fileKey, file.getAbsolutePath());
         request.body = fields == null ? null : fields.toString();
+        return request;
+    }
+
+    /**
+     * A multipart post of text fields and any number of files; null files are left out.
+     */
+    public static Request postFilesUpload(String url, Map<String, String> fields, Map<String, File> files) {
+        Request request = new Request(url, MethodType.POST_UPLOAD_FILE);
+        request.files = new LinkedHashMap<>();
+        for (Map.Entry<String, File> file : files.entrySet()) {
+            if (file.getValue() != null) {
+                request.files.put(file.getKey(), file.getValue().getAbsolutePath());
+            }
+        }
+        request.body = new JSONObject(fields).toString();
         return request;
     }
 

@@ -147,13 +147,16 @@ public class RequestTask {
                 throw new IOException(e);
             }
         }
-        File file = new File(request.filePath);
-        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + request.fileKey + "\"; filename=\""
-                + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-        try (InputStream in = new FileInputStream(file)) {
-            copy(in, out);
+        for (Map.Entry<String, String> part : request.files.entrySet()) {
+            File file = new File(part.getValue());
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + part.getKey() + "\"; filename=\""
+                    + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+            try (InputStream in = new FileInputStream(file)) {
+                copy(in, out);
+            }
+            out.write("\r\n".getBytes("UTF-8"));
         }
-        out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+        out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
         return out.toByteArray();
     }
 
