@@ -102,7 +102,7 @@ public class ServerMethod {
 
     /**
      * The profile's texts, its four products (name and photo) and the profile photo; photos that
-     * are null are left out.
+     * are null are left out, and so is a profile photo that isn't there.
      */
     public static String postProfileData(String url, String name, String email, String designation, String description,
                                          String product1Name, File product1, String product2Name, File product2,
@@ -122,7 +122,7 @@ public class ServerMethod {
         files.put("product2", product2);
         files.put("product3", product3);
         files.put("product4", product4);
-        files.put("image", profileImage);
+        files.put("image", profileImage != null && profileImage.exists() ? profileImage : null);
         return send(Request.postFilesUpload(url, fields, files));
     }
 }

@@ -53,6 +53,7 @@ import com.cybetor.utils.Utils;
 import com.fenvarix.BaseActivity;
 import com.fenvarix.R;
 import com.fenvarix.ServerMethod;
+import com.fenvarix.cache.ImageLoader;
 import com.fenvarix.gallery.ImageGridFragment;
 
 import java.io.ByteArrayOutputStream;

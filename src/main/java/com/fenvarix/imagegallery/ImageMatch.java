@@ -18,6 +18,7 @@ import android.widget.Button;
 import com.cybetor.utils.Globals;
 import com.fenvarix.BaseActivity;
 import com.fenvarix.R;
+import com.fenvarix.cache.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -38,6 +38,9 @@ import com.fenvarix.BaseActivity;
 import com.fenvarix.R;
 import com.fenvarix.ServerMethod;
 import com.fenvarix.cache.ImageLoader;
+import com.fenvarix.ui.profile.MyHoursActivity;
+import com.fenvarix.ui.profile.MyProductsActivity;
+import com.network.Request;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -458,7 +461,7 @@ public class MyProfile extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.add_hours:
-			Intent hoursIntent = new Intent(MyProfile.this, StaffHours.class);
+			Intent hoursIntent = new Intent(MyProfile.this, MyHoursActivity.class);
 			// Stored days and hours are newline-separated. For example, "Mon\nTue" becomes ["Mon",
 			// "Tue"], and an empty string becomes one empty element.
 			hoursIntent.putExtra("days", days.split("\n"));
@@ -521,7 +524,7 @@ public class MyProfile extends BaseActivity implements View.OnClickListener {
 	 * handles cases 1 to 4.
 	 */
 	void addProduct(int which_prod) {
-		Intent i = new Intent(MyProfile.this, AddProduct.class);
+		Intent i = new Intent(MyProfile.this, MyProductsActivity.class);
 		i.putExtra("whichprod", which_prod);
 		startActivityForResult(i, which_prod);
 
@@ -829,7 +832,7 @@ public class MyProfile extends BaseActivity implements View.OnClickListener {
 	 */
 	public void UrlToFile(String urlString) {
 		try {
-			URL url = new URL(urlString);
+			URL url = new URL(Request.serverUrl(urlString));
 			InputStream inputStream = url.openStream();
 			try {
 				OutputStream outputStream = new FileOutputStream(mFileTemp);

@@ -137,7 +137,7 @@ public class ProfileActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_edit_upload:
-                startActivity(EditProfileActivity.class, user);
+                startActivity(MyProfile.class, user);
                 break;
             case R.id.action_reload:
                 reload();
