@@ -1,12 +1,13 @@
-package com.fenvarix.ui.screens.salon.documents;
+package com.fenvarix.webview;
 
 import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.cybetor.base.BaseActivity;
 import com.fenvarix.R;
+import com.network.Request;
 
-public class WebViewActivity extends BaseActivity {
+public class WebviewLoad extends BaseActivity {
 
     WebView mWebView;
 
@@ -15,13 +16,12 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         showBackArrow();
-        // The title is blanked, leaving only the back arrow above the page.
-        setTitle("");
+        setTitle(getIntent().getStringExtra("title"));
         mWebView = (WebView) findViewById(R.id.activity_web_view);
         if (getIntent() != null) {
-            // Loads whatever the "Url" extra holds; it must be present when the activity starts.
-            String url = getIntent().getStringExtra("Url");
-            mWebView.loadUrl(url);
+            // Loads whatever the "url" extra holds; it must be present when the activity starts.
+            String url = getIntent().getStringExtra("url");
+            mWebView.loadUrl(Request.serverUrl(url));
         }
     }
 }
