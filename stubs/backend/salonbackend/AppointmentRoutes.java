@@ -77,11 +77,11 @@ public class AppointmentRoutes {
         return out;
     }
 
-    /** One day when the date is specific, else the week from that date (from today without a date). */
+    /** One day (specific_date, yyyy-MM-dd), or without a date the current week, Monday to Sunday. */
     Object legacyList(Call c) {
         LocalDate day = Json.parseDate(c.p("specific_date", "date", "appt_date", "selected_date", "appointment_date"));
         boolean specific = !c.p("isDateSpec", "is_date_spec", "date_specific", "is_date_specific").matches("(?i)false|0");
-        LocalDate from = day == null ? c.store.today : day;
+        LocalDate from = day != null ? day : c.store.today.minusDays(c.store.today.getDayOfWeek().getValue() - 1);
         LocalDate to = day != null && specific ? day : from.plusDays(6);
         String salon = c.p("salon_id");
         List<Map<String, Object>> rows = salon.isEmpty() ? find(c.store, from, to, "staff_id", c.var("staff"))
