@@ -89,7 +89,7 @@ public class BackendCallsTest {
         new RequestManager(activity).getDashboardReport(new BaseRequest("492"), "Today", today::set);
         new RequestManager(activity).getDashboardReport(new BaseRequest("492"), "Last90days", quarter::set);
         backend.await(() -> today.get() != null && quarter.get() != null);
-        assertTrue(backend.server().lastRequest("ownerReportsCron").path.endsWith("/ownerReportsCron/Last90days"));
+        assertTrue(backend.server().requests().stream().anyMatch(r -> r.path.endsWith("/ownerReportsCron/Last90days")));
         double revenueToday = Double.parseDouble(today.get().currentYearReport.serviceRevenue);
         double revenueQuarter = Double.parseDouble(quarter.get().currentYearReport.serviceRevenue);
         assertTrue(revenueToday > 0);
