@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 
@@ -109,6 +112,23 @@ public class BackendCallsTest {
         assertFalse(sent.headers.get("signature").isEmpty());
         assertNotEquals(0, report.get().dynamicDashboardData.location.tiles.size());
         assertEquals(UserManager.getCurrentUser().staffId, sent.param("staff_id"));
+    }
+
+    @Test
+    public void aFailedConnectionShowsTheTimeOutMessageOnABaseActivityOnly() throws Exception {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        backend.logIn(activity, "anna@bella.test", "anna123", "BELLA");
+        backend.server().stop();
+        AtomicReference<NotesResponse> listed = new AtomicReference<>();
+        new RequestManager(plain).getNotes("492", "13", listed::set);
+        new RequestManager(activity).getNotes("492", "13", listed::set);
+        String timeOut = activity.getString(com.cybetor.R.string.socket_time_out);
+        backend.await(() -> text(ShadowDialog.getLatestDialog()).equals(timeOut));
+        Thread.sleep(200);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> text(d).equals(timeOut)).count());
+        assertEquals(null, listed.get());
     }
 
     private static String text(Dialog dialog) {
