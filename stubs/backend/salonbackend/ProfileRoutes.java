@@ -59,14 +59,10 @@ public class ProfileRoutes {
             if (!c.p("product").isEmpty() && s(staff, "product" + n).equals(c.p("product"))) {
                 staff.put("product" + n, "");
                 staff.put("product" + n + "_name", "");
-                Map<String, Object> reply = o("status", "true", "msg", "Product deleted");
-                reply.put("", "true");
-                return reply;
+                return o("status", "true", "msg", "Product deleted");
             }
         }
-        Map<String, Object> reply = o("status", "false", "msg", "Product not found");
-        reply.put("", "false");
-        return reply;
+        return o("status", "false", "msg", "Product not found");
     }
 
     /** The day name for a day number (Monday = 0) or a day name as sent. */

@@ -786,7 +786,7 @@ public class MyProfile extends BaseActivity implements View.OnClickListener {
 			pd.cancel();
 			try {
 				JSONObject jObj = new JSONObject(result);
-				String status = jObj.getString("");
+				String status = jObj.getString("status");
 				// Compared case-sensitively here, while SubmitData ignores case.
 				if (status.equals("true")) {
 					if (prodpos == 1) {
