@@ -30,7 +30,9 @@ import com.cybetor.utils.Globals;
 import com.fenvarix.BaseActivity;
 import com.fenvarix.R;
 import com.fenvarix.gallery.ImageGridFragment;
+import com.fenvarix.imagegallery.BeforeAfterMerge;
 import com.fenvarix.imagegallery.ImageAlbum;
+import com.fenvarix.imagegallery.ImageMatch;
 import com.fenvarix.profile.MyProfile;
 
 import org.junit.Before;
@@ -170,20 +172,40 @@ public class ProfileJobsTest {
 
     @Test
     public void aBeforeAndAfterPairIsUploadedAndStored() throws Exception {
+        albumWithAPair();
+        BaseActivity.getTextView().performClick();
+        backend.await(() -> !backend.rows("work_images", "staff_id", "13").isEmpty());
+        Map<String, Object> stored = backend.rows("work_images", "staff_id", "13").get(0);
+        assertEquals("492", stored.get("salon_id"));
+        assertEquals("image", backend.server().lastRequest("insert_staff_work_images").files.keySet().iterator().next());
+    }
+
+    @Test
+    public void aMatchedPairIsMergedAndUploaded() throws Exception {
+        ImageAlbum album = albumWithAPair();
+        row(1).findViewById(R.id.after_iv).performClick();
+        ImageMatch match = open(album, ImageMatch.class);
+        ImageView before = match.findViewById(R.id.mBefore_iv);
+        backend.await(() -> before.getDrawable() != null);
+        assertTrue(before.getDrawable() instanceof BitmapDrawable);
+
+        match.findViewById(R.id.share).performClick();
+        open(match, BeforeAfterMerge.class).findViewById(R.id.submit_mergeimage).performClick();
+        backend.await(() -> !backend.rows("work_images", "staff_id", "13").isEmpty());
+        assertTrue(backend.rows("work_images", "staff_id", "13").get(0).get("url").toString().endsWith("beforeafter.jpg"));
+    }
+
+    /** The portfolio as HomeActivity opens it, with a before and an after photo taken in its first row. */
+    private ImageAlbum albumWithAPair() throws Exception {
         Activity home = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         ImageGridFragment.navigate(home);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         Robolectric.setupContentProvider(MediaStoreScans.class, MediaStore.AUTHORITY);
         ImageAlbum album = open(home, ImageAlbum.class);
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
-
         takePhoto(album, R.id.before_iv);
         takePhoto(album, R.id.after_iv);
-        BaseActivity.getTextView().performClick();
-        backend.await(() -> !backend.rows("work_images", "staff_id", "13").isEmpty());
-        Map<String, Object> stored = backend.rows("work_images", "staff_id", "13").get(0);
-        assertEquals("492", stored.get("salon_id"));
-        assertEquals("image", backend.server().lastRequest("insert_staff_work_images").files.keySet().iterator().next());
+        return album;
     }
 
     /** The device's media store as far as a camera intent asks it: a scanned file keeps its address. */
@@ -228,14 +250,18 @@ public class ProfileJobsTest {
 
     /** Taps a side of the album's first row, picks the camera and returns the stand-in's picture. */
     private void takePhoto(ImageAlbum album, int side) throws Exception {
-        ImageAlbum.listView.measure(0, 0);
-        ImageAlbum.listView.layout(0, 0, 1080, 1920);
-        ImageAlbum.listView.getChildAt(0).findViewById(side).performClick();
+        row(0).findViewById(side).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent camera = next(album);
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.copy(new File(backend.server().home(), "files/avatar.png").toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(album).receiveResult(camera, Activity.RESULT_OK, new Intent());
+    }
+
+    private static View row(int position) {
+        ImageAlbum.listView.measure(0, 0);
+        ImageAlbum.listView.layout(0, 0, 1080, 1920);
+        return ImageAlbum.listView.getChildAt(position);
     }
 
     /** The intent ProfileActivity's edit action starts MyProfile with. */
