@@ -11,12 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.provider.CalendarContract;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvarix.R;
+import com.cybetor.models.events.Event;
 import com.fenvarix.ui.customviews.TextViewEditText;
+import com.fenvarix.ui.screens.salon.clients.ClientsActivity;
 import com.fenvarix.ui.screens.salon.documents.DocumentsActivity;
 import com.fenvarix.ui.screens.salon.events.EventDetails;
 import com.fenvarix.ui.screens.salon.events.EventsActivity;
@@ -88,6 +91,38 @@ public class SalonInfoTest {
         shadowOf(events).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(details).getResultIntent());
         backend.await(() -> rows(list).size() == 8);
         assertTrue(rows(list).get(3).contains("Wash Workshop"));
+    }
+
+    @Test
+    public void anEventOpenedFromItsRowIsEditedAtTheStandInAndAddedToTheCalendar() throws Exception {
+        EventsActivity events = open(EventsActivity.class, openTile("Staff events"));
+        ListView list = (ListView) events.findViewById(R.id.listView);
+        backend.await(() -> rows(list).size() == 6);
+        list.performItemClick(null, 3, 3);
+        EventDetails details = open(EventDetails.class, shadowOf(events).getNextStartedActivityForResult().intent);
+        TextViewEditText name = (TextViewEditText) details.findViewById(R.id.edit_name);
+        assertEquals("Colour Class", name.getEditText());
+
+        details.findViewById(R.id.text_add).performClick();
+        Intent calendar = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, calendar.getAction());
+        assertEquals("Colour Class", calendar.getStringExtra(CalendarContract.Events.TITLE));
+
+        name.setEditText("Colour Class II");
+        details.onOptionsItemSelected(new RoboMenuItem(R.id.action_update));
+        backend.await(details::isFinishing);
+        assertEquals("Colour Class II", backend.rows("events", "event_id", "1").get(0).get("event_name"));
+    }
+
+    @Test
+    public void withoutAccessToEventsOrToAddingClientsNeitherIsOffered() throws Exception {
+        backend.logIn(RuntimeEnvironment.getApplication(), "tara@uptown.test", "tara123", "UPTOWN");
+        EventsActivity events = open(EventsActivity.class, openTile("Staff events"));
+        assertFalse(SalonScreens.menu(events).findItem(R.id.action_add).isVisible());
+        Intent view = new Intent(events, EventDetails.class).putExtra("Event", new Event());
+        assertFalse(SalonScreens.menu(open(EventDetails.class, view)).findItem(R.id.action_update).isVisible());
+        ClientsActivity clients = open(ClientsActivity.class, openTile("My clients"));
+        assertFalse(SalonScreens.menu(clients).findItem(R.id.action_add).isVisible());
     }
 
     @Test

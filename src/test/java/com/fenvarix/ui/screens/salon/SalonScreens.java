@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -81,7 +82,11 @@ public final class SalonScreens {
 
     /** Types the query into the search field of the screen's action bar. */
     public static void search(Activity activity, String query) {
-        Toolbar bar = (Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
-        ((SearchView) bar.getMenu().findItem(R.id.actionSearch).getActionView()).setQuery(query, false);
+        ((SearchView) menu(activity).findItem(R.id.actionSearch).getActionView()).setQuery(query, false);
+    }
+
+    /** The options menu the screen's action bar shows. */
+    public static Menu menu(Activity activity) {
+        return ((Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar)).getMenu();
     }
 }
