@@ -15,7 +15,7 @@ public class StaffAdapter extends BaseListAdapter<User, StaffHolder> {
      * Read only when a holder is created, so set it before rows are built. Existing holders keep
      * the old value.
      */
-    boolean enable = false;
+    protected boolean enable = false;
 
     public StaffAdapter(List<User> items) {
         super(items);

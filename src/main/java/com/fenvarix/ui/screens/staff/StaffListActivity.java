@@ -153,7 +153,7 @@ public class StaffListActivity extends BaseListSearchActivity {
                     view.setText(item.getName());
                 }
             };
-            menuFragment.show(findViewById(R.id.bottom_sheet));
+            menuFragment.show((View) findViewById(R.id.bottom_sheet));
 
             menuFragment.addOnItemClickListener(salon -> {
                 salon.isSelected = true;
