@@ -1,0 +1,179 @@
+package com.fenvarix.ui.screens.owner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cybetor.base.BaseActivity;
+import com.fenvarix.R;
+import com.fenvarix.ui.screens.owner.alerts.AlertsTabsActivity;
+import com.fenvarix.ui.screens.owner.reviews.AppReviewsActivity;
+import com.fenvarix.ui.screens.owner.specials.AddSpecial;
+import com.fenvarix.ui.screens.owner.specials.EditSpecial;
+import com.fenvarix.ui.screens.owner.specials.SpecialsActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import salonbackend.TestBackend;
+
+/** The owner's drawer tools (specials, alerts, app reviews) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OwnerToolsTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    @Before
+    public void logIn() {
+        backend.logIn(RuntimeEnvironment.getApplication(), "owner@bella.test", "owner123", "BELLA");
+    }
+
+    @Test
+    public void aSpecialIsAddedWithAnImageThenEditedThenDeleted() throws Exception {
+        SpecialsActivity specials = Robolectric.buildActivity(SpecialsActivity.class).setup().get();
+        RecyclerView list = specials.findViewById(R.id.recycler_view);
+        backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        shadowOf(specials).clickMenuItem(R.id.action_note);
+        Intent addIntent = shadowOf(specials).getNextStartedActivityForResult().intent;
+        AddSpecial add = Robolectric.buildActivity(AddSpecial.class, addIntent).setup().get();
+        ((EditText) add.findViewById(R.id.edit_special_title)).setText("Spring Cut");
+        ((EditText) add.findViewById(R.id.edit_special_description)).setText("A free fringe trim");
+        add.findViewById(R.id.image_special).performClick();
+        pickImage(add);
+        shadowOf(add).clickMenuItem(R.id.action_done);
+        backend.await(add::isFinishing);
+        Map<String, Object> stored = backend.rows("specials", "specials_title", "Spring Cut").get(0);
+        assertEquals("8", stored.get("module_id"));
+        assertTrue(String.valueOf(stored.get("specials_image")).endsWith("pick.jpg"));
+        assertEquals("pick.jpg", backend.server().lastRequest("specialsAdd").files.get("specialsImage"));
+
+        shadowOf(specials).receiveResult(addIntent, Activity.RESULT_OK, null);
+        backend.await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("Spring Cut", text(row(list, 2), R.id.text_special_title));
+
+        row(list, 2).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent editIntent = shadowOf(specials).getNextStartedActivityForResult().intent;
+        EditSpecial edit = Robolectric.buildActivity(EditSpecial.class, editIntent).setup().get();
+        EditText title = edit.findViewById(R.id.edit_special_title);
+        assertEquals("Spring Cut", title.getText().toString());
+        title.setText("Spring Cut and Colour");
+        shadowOf(edit).clickMenuItem(R.id.action_done);
+        backend.await(edit::isFinishing);
+        assertEquals("Spring Cut and Colour", stored.get("specials_title"));
+
+        shadowOf(specials).receiveResult(editIntent, Activity.RESULT_OK, null);
+        backend.await(() -> "Spring Cut and Colour".equals(text(row(list, 2), R.id.text_special_title)));
+        row(list, 2).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        backend.await(() -> specials.findViewById(android.support.design.R.id.snackbar_action) != null);
+        specials.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        backend.await(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(backend.rows("specials", "specials_title", "Spring Cut and Colour").isEmpty());
+    }
+
+    @Test
+    public void anAlertSentToStaffIsStoredAndListedInTheStaffTab() throws Exception {
+        AlertsTabsActivity alerts = Robolectric.buildActivity(AlertsTabsActivity.class).setup().get();
+        backend.await(() -> tabList(alerts, 1) != null && tabList(alerts, 1).getAdapter() != null);
+        assertEquals("Walk-ins welcome today!", text(row(tabList(alerts, 0), 0), R.id.text_alert_message));
+        assertEquals(1, tabList(alerts, 1).getAdapter().getItemCount());
+
+        View staffTab = alerts.adapter.getItem(1).getView();
+        ((EditText) staffTab.findViewById(R.id.edit_alert_message)).setText("Team meeting at 9");
+        staffTab.findViewById(R.id.button_send_alert).performClick();
+        backend.await(() -> tabList(alerts, 1).getAdapter().getItemCount() == 2);
+        assertEquals("Staff Alert", backend.rows("alerts", "message", "Team meeting at 9").get(0).get("type"));
+        assertEquals("/wsowner/sendAlerts/Staff", backend.server().lastRequest("sendAlerts").path);
+        assertEquals("Team meeting at 9", text(row(tabList(alerts, 1), 0), R.id.text_alert_message));
+        assertEquals(1, tabList(alerts, 0).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anAlertWithAnEmptyMessageIsRefusedBeforeSending() throws Exception {
+        AlertsTabsActivity alerts = Robolectric.buildActivity(AlertsTabsActivity.class).setup().get();
+        backend.await(() -> tabList(alerts, 0) != null && tabList(alerts, 0).getAdapter() != null);
+        alerts.adapter.getItem(0).getView().findViewById(R.id.button_send_alert).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(alerts.getString(R.string.enter_alert_message), dialogMessage());
+        assertNull(backend.server().lastRequest("sendAlerts"));
+    }
+
+    @Test
+    public void reviewsComeTenAPageAndOneIsDeleted() throws Exception {
+        AppReviewsActivity reviews = Robolectric.buildActivity(AppReviewsActivity.class).setup().get();
+        RecyclerView list = reviews.findViewById(R.id.recycler_view);
+        backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        assertTrue(backend.server().lastRequest("reviewsList").path.endsWith("/reviewsList/492/10/0"));
+        row(list, 9);
+        backend.await(() -> list.getAdapter().getItemCount() == 11);
+        assertTrue(backend.server().lastRequest("reviewsList").path.endsWith("/reviewsList/492/10/10"));
+        assertEquals("Hard to park", text(row(list, 10), R.id.text_review_title));
+        assertEquals("Lovely colour", text(row(list, 1), R.id.text_review_title));
+
+        row(list, 1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        backend.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Delete", backend.server().lastRequest("reviewUpdateDelete").param("action"));
+        assertTrue(backend.rows("reviews", "review_id", "2").isEmpty());
+        assertEquals("Okay", text(row(list, 1), R.id.text_review_title));
+    }
+
+    /** Answers the gallery pick the screen started with a small JPEG in the app's storage. */
+    static void pickImage(BaseActivity activity) throws Exception {
+        File file = new File(activity.getFilesDir(), "pick.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    static RecyclerView tabList(AlertsTabsActivity activity, int tab) {
+        View view = activity.adapter.getItem(tab).getView();
+        return view == null ? null : view.findViewById(R.id.recycler_view);
+    }
+
+    /** The row at position, scrolled to on a phone-sized screen. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? new View(list.getContext()) : holder.itemView;
+    }
+
+    static String text(View view, int id) {
+        TextView text = view.findViewById(id);
+        return text == null ? "" : String.valueOf(text.getText());
+    }
+
+    static String dialogMessage() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : text(dialog.getWindow().getDecorView(), android.R.id.message);
+    }
+}
