@@ -746,7 +746,7 @@ public class FCMMessagesActivity extends BaseRecycledActivity<ChatMessage, FCMMe
     }
 
     private void showBottomSheet(List<String> data, BaseRecycledAdapter.OnItemClickListener<String> onItemClickListener) {
-        new EnhancedTextBottomSheet(FCMMessagesActivity.this, data).show(findViewById(R.id.bottom_sheet)).addOnItemClickListener(onItemClickListener);
+        new EnhancedTextBottomSheet(FCMMessagesActivity.this, data).show((View) findViewById(R.id.bottom_sheet)).addOnItemClickListener(onItemClickListener);
 
     }
 
