@@ -82,19 +82,19 @@ public class ChatsActivityTest {
         assertEquals("   ", ((TextView) messages.findViewById(R.id.edit_message)).getText().toString());
     }
 
-    static int rows(Activity activity) {
+    public static int rows(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    static View row(Activity activity, int position) {
+    public static View row(Activity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    static String text(Activity activity, int position, int id) {
+    public static String text(Activity activity, int position, int id) {
         return ((TextView) row(activity, position).findViewById(id)).getText().toString();
     }
 }
