@@ -21,6 +21,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,15 +44,20 @@ public class FCMChatsActivityTest {
     public TestBackend backend = new TestBackend();
     BaseActivity host;
 
-    /** The Firebase stand-ins keep their state in statics: each test starts with none. */
     @Before
+    public void setUp() throws Exception {
+        emptyFirebase();
+        host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+    }
+
+    /** The Firebase stand-ins keep their state in statics: each test starts and leaves with none. */
+    @After
     public void emptyFirebase() throws Exception {
         for (Class<?> c : new Class<?>[]{FirebaseAuth.class, FirebaseDatabase.class}) {
             java.lang.reflect.Field instance = c.getDeclaredField("sInstance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        host = Robolectric.buildActivity(BaseActivity.class).setup().get();
     }
 
     @Test
