@@ -218,7 +218,7 @@ public class ReportRoutes {
         for (Map<String, Object> row : sales(c.store, salon, s(staff, "staff_id"), range)) {
             String client = s(c.store.find("clients", "client_id", s(row, "client_id")), "name");
             Map<String, Object> item = o("description", s(row, "description"), "price", money(Store.d(row, "price")),
-                    "quantity", s(row, "quantity"), "invoice", s(row, "invoice"), "client_name", client, "clientName", client);
+                    "quantity", s(row, "quantity").isEmpty() ? "1" : s(row, "quantity"), "invoice", s(row, "invoice"), "client_name", client, "clientName", client);
             if ("retail".equals(s(row, "type"))) {
                 item.put("purchase_date", s(row, "date"));
                 item.put("purchaseDate", s(row, "date"));

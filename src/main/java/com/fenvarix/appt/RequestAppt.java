@@ -33,6 +33,7 @@ import com.cybetor.models.appointments.legacy.ApptObj;
 import com.cybetor.utils.Globals;
 import com.fenvarix.R;
 import com.fenvarix.pickerwidget.DateTimePicker;
+import com.network.Request;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -614,7 +615,7 @@ public class RequestAppt extends Activity{
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			// The module id is appended directly to the base URL. It stays "" unless it is set
 			// elsewhere.
-			HttpPost httpPost = new HttpPost(Globals.STAFF_APPT_ADD+appt_moduleid);
+			HttpPost httpPost = new HttpPost(Request.serverUrl(Globals.STAFF_APPT_ADD+appt_moduleid));
 
 			Log.v("apptdebug", "request url:"+Globals.STAFF_APPT_ADD+appt_moduleid);
 

@@ -132,9 +132,8 @@ public class EventsList extends BaseActivity {
 
                 productList2.clear();
                 for (int i = 0; i < productList.size(); i++) {
-                    String event_date = productList.get(i).getDate();
-                    // Events match the tapped cell only when their date text is identical apart
-                    // from case, so both sides must use the same date format.
+                    // Event dates arrive as MM-dd-yyyy and are compared in the cells' yyyy-MM-dd.
+                    String event_date = Globals.formateDateFromstring("MM-dd-yyyy", "yyyy-MM-dd", productList.get(i).getDate());
                     if (selectedGridDate.equalsIgnoreCase(event_date)) {
                         productList2.add(productList.get(i));
                     }
