@@ -28,7 +28,7 @@ import com.cybetor.utils.Globals;
 import com.fenvarix.appt.Appointments;
 import com.fenvarix.gallery.ImageGridFragment;
 import com.fenvarix.mysalon.MySalon;
-import com.fenvarix.notes.NotesList;
+import com.fenvarix.ui.screens.notes.NotesActivity;
 import com.fenvarix.prescription.Prescription;
 import com.fenvarix.profile.MyProfile;
 
@@ -305,7 +305,7 @@ public class HomeScreen extends AppCompatActivity {
 					else if(i==3)
 					{
 
-						Intent notes=new Intent(HomeScreen.this, NotesList.class);
+						Intent notes=new Intent(HomeScreen.this, NotesActivity.class);
 						startActivity(notes);
 					}
 					else if(i==4)//salon

@@ -21,6 +21,7 @@ import com.cybetor.models.User;
 import com.cybetor.models.alerts.AlertRequest;
 import com.cybetor.models.alerts.AlertsResponse;
 import com.cybetor.models.appointments.AppointmentsResponse;
+import com.cybetor.models.appointments.FormulaRequest;
 import com.cybetor.models.appointments.FormulasResponse;
 import com.cybetor.models.appointments.locations.request.AppointmentLocationRequest;
 import com.cybetor.models.appointments.locations.request.ShowTravellerRequest;
@@ -1516,6 +1517,24 @@ public class RequestManager {
             public void onResponse(String s) {
                 FormulasResponse response = parse(s, FormulasResponse.class);
                 onResponse.onResponse(response);
+            }
+        });
+    }
+
+    /**
+     * Adds a colour formula to the client's record. The callback runs only on status true; false
+     * shows the server's message.
+     */
+    public void addFormula(FormulaRequest formulaRequest, final OnResponse<BaseResponse> onResponse) {
+        execute(Request.postRawRequest(Config.urlAddFormula(), formulaRequest.toSerializedData()), new OnResponse<String>() {
+            @Override
+            public void onResponse(String s) {
+                BaseResponse response = parse(s, BaseResponse.class);
+                if (response.status) {
+                    onResponse.onResponse(response);
+                } else {
+                    showAlert(response.message);
+                }
             }
         });
     }

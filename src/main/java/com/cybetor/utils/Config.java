@@ -540,6 +540,11 @@ public class Config {
         return baseUrl() + "wsprovider/WsGetClientFormulas";
     }
 
+    public static String urlAddFormula() {
+
+        return baseUrl() + "wsprovider/WsAddClientFormula";
+    }
+
 
     public static String urlDeleteHours(String timingId) {
         return baseUrl() + "wsprovider/staff_timimg_delete/" + timingId;

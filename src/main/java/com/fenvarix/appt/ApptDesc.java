@@ -665,6 +665,7 @@ public class ApptDesc extends BaseActivity {
                     Note note = new Note(noteObj.getLocation(), "", "", noteObj.getNote_name(),
                             noteObj.getNote_desc(), noteObj.getClient_id(),
                             noteObj.getSlc_id());
+                    note.noteId = noteObj.getNote_id();
 
                     // Uses request code 345, so a successful save reloads the notes through
                     // onActivityResult.

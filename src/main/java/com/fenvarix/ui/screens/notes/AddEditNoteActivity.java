@@ -1,4 +1,4 @@
-package com.fenvarix.notes;
+package com.fenvarix.ui.screens.notes;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -22,6 +22,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.cybetor.models.clients.Client;
+import com.cybetor.models.notes.Note;
 import com.cybetor.utils.Globals;
 import com.fenvarix.BaseActivity;
 import com.fenvarix.R;
@@ -41,8 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@Deprecated
-public class AddNote extends BaseActivity {
+public class AddEditNoteActivity extends BaseActivity {
 
 	Button mSubmit;
 	Button mDelete;
@@ -70,6 +71,39 @@ public class AddNote extends BaseActivity {
 	public static final String TEMP_PHOTO_FILE_NAME = "gal.jpg";
 	Uri captureUri;
 	ImageLoader displayImage;
+
+	/**
+	 * A new note about the given client (from an appointment), so no client is picked here. The
+	 * caller gets RESULT_OK under requestCode once the note is saved.
+	 */
+	public static void add(Activity activity, Client client, int requestCode) {
+		Intent i = new Intent(activity, AddEditNoteActivity.class);
+		i.putExtra("status", "");
+		i.putExtra("fromAppt", true);
+		i.putExtra("showSelectClient", false);
+		i.putExtra("client_id", client.clientId);
+		i.putExtra("slc_id", client.slcId);
+		activity.startActivityForResult(i, requestCode);
+	}
+
+	/**
+	 * Changes or deletes the note; a client note shows its client. RESULT_OK under requestCode
+	 * once done.
+	 */
+	public static void edit(Activity activity, Note note, boolean isClientNote, int requestCode) {
+		Intent i = new Intent(activity, AddEditNoteActivity.class);
+		i.putExtra("status", "update");
+		i.putExtra("note_id", note.noteId);
+		i.putExtra("note_title", note.noteName);
+		i.putExtra("note_desc", note.note);
+		i.putExtra("note_image", note.image);
+		i.putExtra("fromAppt", isClientNote);
+		i.putExtra("showSelectClient", isClientNote);
+		i.putExtra("client_name", note.clientName);
+		i.putExtra("client_id", note.clientId);
+		i.putExtra("slc_id", note.slcId);
+		activity.startActivityForResult(i, requestCode);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +165,7 @@ public class AddNote extends BaseActivity {
 			
 			@Override
 			public void onClick(View view) {
-				AlertDialog.Builder dialog = new AlertDialog.Builder(AddNote.this,
+				AlertDialog.Builder dialog = new AlertDialog.Builder(AddEditNoteActivity.this,
 						AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 				dialog.setTitle("Delete Note");
 				dialog.setMessage("Are you sure you want to delete this note?");
@@ -407,7 +441,7 @@ public class AddNote extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			pd = Globals.createProgressDialog(AddNote.this.ctx);
+			pd = Globals.createProgressDialog(AddEditNoteActivity.this.ctx);
 			pd.show();
 		}
 
@@ -483,7 +517,7 @@ public class AddNote extends BaseActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			pd = Globals.createProgressDialog(AddNote.this.ctx);
+			pd = Globals.createProgressDialog(AddEditNoteActivity.this.ctx);
 			pd.show();
 		}
 
@@ -523,7 +557,7 @@ public class AddNote extends BaseActivity {
 							MyClients.client_list.add(ob);
 						}
 						
-						Intent intent2 = new Intent(AddNote.this, MyClients.class);
+						Intent intent2 = new Intent(AddEditNoteActivity.this, MyClients.class);
 						intent2.putExtra("fromMyClients", false);
 						startActivityForResult(intent2, GET_CLIENT_DATA);
 					}else

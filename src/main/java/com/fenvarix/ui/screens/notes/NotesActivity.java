@@ -1,4 +1,4 @@
-package com.fenvarix.notes;
+package com.fenvarix.ui.screens.notes;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -22,6 +22,7 @@ import com.fenvarix.BaseActivity;
 import com.fenvarix.R;
 import com.fenvarix.ServerMethod;
 import com.fenvarix.cache.ImageLoader;
+import com.fenvarix.notes.NoteObj;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -31,8 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@Deprecated
-public class NotesList extends BaseActivity {
+public class NotesActivity extends BaseActivity {
 	/**
 	 * Fetched notes are split into these two lists. After the first fetch or tab change,
 	 * adapter_noteList points at one of them rather than holding a copy, so clearing or filling
@@ -49,7 +49,7 @@ public class NotesList extends BaseActivity {
 	SegmentedGroup segmentedGroup;
 	/**
 	 * Holds the selected tab. It picks which list the adapter shows after every fetch and is
-	 * passed to AddNote as "fromAppt".
+	 * passed to AddEditNoteActivity as "fromAppt".
 	 */
 	boolean isClient=true;
 
@@ -104,7 +104,7 @@ public class NotesList extends BaseActivity {
 									long id) {
 				// position indexes adapter_noteList, so every extra below comes from the tab that
 				// is currently shown.
-				Intent i=new Intent(NotesList.this, AddNote.class);
+				Intent i=new Intent(NotesActivity.this, AddEditNoteActivity.class);
 				i.putExtra("note_title", adapter_noteList.get(position).getNote_name());
 				i.putExtra("note_desc", adapter_noteList.get(position).getNote_desc());
 				// Edits send "update" here; the add button below sends an empty status under the
@@ -135,7 +135,7 @@ public class NotesList extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent i=new Intent(NotesList.this, AddNote.class);
+				Intent i=new Intent(NotesActivity.this, AddEditNoteActivity.class);
 				i.putExtra("note_title", "");
 				i.putExtra("note_desc", "");
 				i.putExtra("status", "");
@@ -241,7 +241,7 @@ public class NotesList extends BaseActivity {
 	
 	/**
 	 * Fetches every note for the stored staff_id. It runs again after each successful return from
-	 * AddNote.
+	 * AddEditNoteActivity.
 	 */
 	class GetMyNotesList extends AsyncTask<Void, Integer, String> {
 		ProgressDialog pd;
