@@ -1,4 +1,4 @@
-// Stand-in for the salon backend: appointment lists, client history, traveller view, formulas,
+// Stand-in for the salon backend: appointment lists, client history, traveller view, formulas (read, add),
 // legacy appointment requests and cancelling (gaps/endpoints.md section 4, C6).
 package salonbackend;
 
@@ -23,6 +23,7 @@ public class AppointmentRoutes {
         server.route("wsprovider/getMultiLocationsForStaff", this::locations);
         server.route("wsprovider/get_other_staff_client_appts_with_previous_services/{slc}/{client}/{emp}", this::traveller);
         server.route("wsprovider/WsGetClientFormulas", this::formulas);
+        server.route("wsprovider/WsAddClientFormula", this::addFormula);
         server.route("salonlist/appt_module_id_by_salon/{salon}", this::moduleId);
         server.route("salonlist/staff2_appointments_add/{salon}/{module?}", this::request);
         server.route("API/cancelappointment/{salon}", this::cancel);
@@ -98,13 +99,15 @@ public class AppointmentRoutes {
         return o("status", !rows.isEmpty(), "message", rows.isEmpty() ? "No history found" : "", "Appointments", appointments(c.store, rows));
     }
 
-    /** The staff's appointments from today on, and the salon's other staff's after them. */
+    /** The staff's appointments of specific_date or from today on, and the salon's other staff's after them. */
     Object future(Call c) {
         Map<String, Object> staff = c.store.find("staff", "staff_id", c.var("staff"));
         if (staff == null) return o("status", false, "appt_type", "", "Appointments", new ArrayList<>(), "other_appointments", new ArrayList<>());
         String salon = c.p("salon_id").isEmpty() ? s(staff, "salon_id") : c.p("salon_id");
-        List<Map<String, Object>> own = find(c.store, c.store.today, null, "staff_id", c.var("staff"), "salon_id", salon);
-        List<Map<String, Object>> others = find(c.store, c.store.today, null, "salon_id", salon);
+        LocalDate day = Json.parseDate(c.p("specific_date"));
+        LocalDate from = day == null ? c.store.today : day;
+        List<Map<String, Object>> own = find(c.store, from, day, "staff_id", c.var("staff"), "salon_id", salon);
+        List<Map<String, Object>> others = find(c.store, from, day, "salon_id", salon);
         others.removeAll(own);
         return o("status", true, "appt_type", "future", "Appointments", appointments(c.store, own), "other_appointments", appointments(c.store, others));
     }
@@ -161,6 +164,17 @@ public class AppointmentRoutes {
         Map<String, Object> reply = data.isEmpty() ? Json.fail("No formulas found") : Json.ok("");
         reply.put("data", data);
         return reply;
+    }
+
+    /** A formula for the client's record, dated today and signed with the staff member's name. */
+    Object addFormula(Call c) {
+        Map<String, Object> client = c.store.find("clients", "client_id", c.p("client_id", "clientId"));
+        if (client == null) return Json.fail("Unknown client");
+        if (c.p("mformula").trim().isEmpty()) return Json.fail("The formula is empty");
+        c.store.insert("formulas", "formula_id", o("salon_id", s(client, "salon_id"), "client_id", s(client, "client_id"),
+                "date", c.store.today.toString(), "cemployee", s(c.store.find("staff", "staff_id", c.p("staff_id")), "name"),
+                "cformulatype", c.p("cformulatype"), "mformula", c.p("mformula")));
+        return Json.ok("Formula saved");
     }
 
     Object moduleId(Call c) {

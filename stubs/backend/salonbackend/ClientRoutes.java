@@ -28,7 +28,9 @@ public class ClientRoutes {
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> client : c.store.where("clients", "salon_id", c.var("salon"))) {
             if (Store.list(client, "staff_ids").contains(c.var("staff"))) {
-                list.add(Json.pick(client, "client_id", "slc_id", "name", "email", "phone", "zipcode"));
+                Map<String, Object> row = Json.pick(client, "client_id", "slc_id", "name", "phone", "zipcode");
+                row.put("email", s(client, "email").isEmpty() ? "No" : "Yes"); // the app reads whether there is one
+                list.add(row);
             }
         }
         return o("msg", !list.isEmpty(), "status", !list.isEmpty(), "message", list.isEmpty() ? "No clients found" : "", "clients", list);
