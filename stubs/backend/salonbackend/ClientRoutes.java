@@ -24,12 +24,13 @@ public class ClientRoutes {
         server.route("wsprovider/staff_products", this::products);
     }
 
+    /** The staff member's clients; "email" tells only whether one is on file ("Yes"/"No"). */
     Object clients(Call c) {
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> client : c.store.where("clients", "salon_id", c.var("salon"))) {
             if (Store.list(client, "staff_ids").contains(c.var("staff"))) {
                 Map<String, Object> row = Json.pick(client, "client_id", "slc_id", "name", "phone", "zipcode");
-                row.put("email", s(client, "email").isEmpty() ? "No" : "Yes"); // the app reads whether there is one
+                row.put("email", s(client, "email").isEmpty() ? "No" : "Yes");
                 list.add(row);
             }
         }
