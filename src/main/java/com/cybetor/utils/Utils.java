@@ -176,7 +176,15 @@ public class Utils {
         clientId = id;
     }
 
+    public static String getClientId() {
+        return clientId;
+    }
+
     public static void setmOnlineAppointment(OnlineAppointment onlineAppointment) {
         mOnlineAppointment = onlineAppointment;
+    }
+
+    public static OnlineAppointment getmOnlineAppointment() {
+        return mOnlineAppointment;
     }
 }

@@ -150,7 +150,7 @@ public class SelectDateAndTimeActivity extends BaseActivity implements View.OnCl
 
         final EnhancedTextBottomSheet mSheet = new EnhancedTextBottomSheet(this, data);
 
-        mSheet.show(findViewById(R.id.bottom_sheet))
+        mSheet.show((View) findViewById(R.id.bottom_sheet))
                 .addOnItemClickListener(new BaseRecycledAdapter.OnItemClickListener<String>() {
                     @Override
                     public void onItemClick(String string) {
