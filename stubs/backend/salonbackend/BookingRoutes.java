@@ -189,7 +189,10 @@ public class BookingRoutes {
         return chain;
     }
 
-    /** Stores one appointment per booked opening; a reschedule cancels the past one. */
+    /**
+     * Stores one appointment per booked opening. A reschedule (past_ap_id) names a live appointment
+     * of the salon; the new rows record it, and the app then cancels it (API/cancelappointment).
+     */
     Object book(Call c) {
         String salon = c.var("salon");
         Map<String, Object> client = c.store.find("clients", "client_id", c.p("ClientId", "clientId", "client_id"));
@@ -216,15 +219,14 @@ public class BookingRoutes {
                     "time", twelve(start), "end_time", twelve(end), "reply_status", "", "appt_status", "Confirmed", "checked_in", "0",
                     "color", "#607D8B", "badge_id", c.p("badge_id")));
         }
+        if (!c.p("past_ap_id").isEmpty() && AppointmentRoutes.find(c.store, null, null, "salon_id", salon, "ap_id", c.p("past_ap_id")).isEmpty()) {
+            return o("status", 0, "message", "The appointment to reschedule was not found");
+        }
         String apId = c.store.nextId("appointments", "ap_id");
         for (Map<String, Object> row : rows) {
             row.put("ap_id", apId);
+            row.put("rescheduled_from", c.p("past_ap_id"));
             c.store.insert("appointments", "apd_id", row);
-        }
-        if (!c.p("past_ap_id").isEmpty()) {
-            for (Map<String, Object> past : c.store.where("appointments", "ap_id", c.p("past_ap_id"))) {
-                if (c.p("past_apd_id").isEmpty() || s(past, "apd_id").equals(c.p("past_apd_id"))) past.put("appt_status", "Cancelled");
-            }
         }
         return o("status", 1, "message", c.p("past_ap_id").isEmpty() ? "Appointment booked" : "Appointment rescheduled",
                 "AppointmentId", Long.parseLong(apId));

@@ -135,11 +135,11 @@ public class Signup extends com.cybetor.base.BaseActivity implements View.OnClic
                 // no message.
                 switch (response.getStatus()) {
                     case 1:
-                        Globals.showAlertAndGoBack(getApplicationContext(), "", "Successfully Created");
+                        Globals.showAlertAndGoBack(Signup.this, "", "Successfully Created");
 
                         break;
                     case 2:
-                        Globals.showAlertAndGoBack(getApplicationContext(), "", response.message);
+                        Globals.showAlertAndGoBack(Signup.this, "", response.message);
                         break;
                 }
             }

@@ -1,0 +1,208 @@
+package com.fenvarix.ui.screens.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cybetor.base.BaseActivity;
+import com.cybetor.models.booking.models.OnlineAppointment;
+import com.cybetor.models.clients.Client;
+import com.fenvarix.R;
+import com.fenvarix.Signup;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import salonbackend.TestBackend;
+
+/** The online booking jobs (J24 staff and owner, J22, J25) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BookingTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    @Test
+    public void aStaffBookingIsStoredForTheChosenClient() throws Exception {
+        backend.logIn(Robolectric.buildActivity(Activity.class).setup().get(), "anna@bella.test", "anna123", "BELLA");
+        StaffServicesActivity services = Robolectric.buildActivity(StaffServicesActivity.class).setup().get();
+        clickRow(services.findViewById(R.id.recycler_view), "Men's Cut");
+        shadowOf(services).clickMenuItem(R.id.action_next);
+
+        SelectClientActivity clients = next(pastDateAndTime(services), SelectClientActivity.class);
+        ListView list = clients.findViewById(R.id.listView);
+        backend.await(() -> list.getAdapter() != null && list.getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        Client client = (Client) list.getItemAtPosition(0);
+
+        int before = backend.rows("appointments", "client_id", client.clientId, "service_id", "2", "staff_id", "13").size();
+        bookFirstOpening(next(clients, OpeningsActivity.class), "Appointment booked");
+        List<Map<String, Object>> booked = backend.rows("appointments", "client_id", client.clientId, "service_id", "2", "staff_id", "13");
+        assertEquals(before + 1, booked.size());
+        assertEquals(backend.server().store().today.toString(), booked.get(before).get("date"));
+        assertEquals("/API/scanforopening/492", backend.server().lastRequest("scanforopening").path);
+    }
+
+    @Test
+    public void nextWithNoServiceChosenStaysOnTheServices() throws Exception {
+        backend.logIn(Robolectric.buildActivity(Activity.class).setup().get(), "anna@bella.test", "anna123", "BELLA");
+        StaffServicesActivity services = Robolectric.buildActivity(StaffServicesActivity.class).setup().get();
+        RecyclerView list = services.findViewById(R.id.recycler_view);
+        backend.await(() -> list.getChildCount() > 0);
+        shadowOf(services).clickMenuItem(R.id.action_next);
+        assertNull(shadowOf(services).getNextStartedActivity());
+        assertFalse(services.isFinishing());
+    }
+
+    @Test
+    public void anOwnerBooksAServiceOfAChosenTypeAndProvider() throws Exception {
+        backend.logIn(Robolectric.buildActivity(Activity.class).setup().get(), "owner@bella.test", "owner123", "BELLA");
+        BaseActivity home = host(AppointmentServicesFragment.newInstance());
+        home.findViewById(R.id.button_add_service).performClick();
+        pick("Color");
+        pick("Full Color");
+        pick("Ben Colorist");
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        backend.await(() -> list.getChildCount() > 0);
+        assertEquals("Full Color by Ben Colorist", text(list.getChildAt(0)));
+        home.findViewById(R.id.button_next).performClick();
+
+        SelectClientActivity clients = next(pastDateAndTime(home), SelectClientActivity.class);
+        ListView clientList = clients.findViewById(R.id.listView);
+        backend.await(() -> clientList.getAdapter() != null && clientList.getCount() > 0);
+        clientList.performItemClick(null, 0, 0);
+        String[] booked = {"service_id", "3", "staff_id", "14", "client_id", ((Client) clientList.getItemAtPosition(0)).clientId};
+        int before = backend.rows("appointments", booked).size();
+        bookFirstOpening(next(clients, OpeningsActivity.class), "Appointment booked");
+        assertEquals(before + 1, backend.rows("appointments", booked).size());
+    }
+
+    /** J22: the client ApptDesc hands back opens the owner's booking with that client chosen. */
+    @Test
+    public void aRebookGoesFromTheServicesStraightToTheOpeningsOfThatClient() throws Exception {
+        backend.logIn(Robolectric.buildActivity(Activity.class).setup().get(), "owner@bella.test", "owner123", "BELLA");
+        Client client = new Client("3102", "102", "Liam Brooks");
+        BaseActivity home = host(AppointmentServicesFragment.newInstance(client));
+        assertEquals("Booking for Liam Brooks", ((TextView) home.findViewById(R.id.text_client)).getText().toString());
+        home.findViewById(R.id.button_add_service).performClick();
+        pick("Hair");
+        pick("Blow Dry");
+        pick("Any Employee");
+        home.findViewById(R.id.button_next).performClick();
+
+        OpeningsActivity openings = next(pastDateAndTime(home), OpeningsActivity.class);
+        assertEquals("102", openings.appointment.client.clientId);
+        bookFirstOpening(openings, "Appointment booked");
+        assertEquals("102", backend.server().lastRequest("bookingconfirmation").param("ClientId"));
+    }
+
+    /** J25: a client registered from the client step's menu is then listed there. */
+    @Test
+    public void aClientRegisteredFromTheClientStepIsListedThere() throws Exception {
+        backend.logIn(Robolectric.buildActivity(Activity.class).setup().get(), "anna@bella.test", "anna123", "BELLA");
+        Intent intent = new Intent().putExtra(OnlineAppointment.class.getSimpleName(), new OnlineAppointment());
+        ActivityController<SelectClientActivity> clients = Robolectric.buildActivity(SelectClientActivity.class, intent).setup();
+        shadowOf(clients.get()).clickMenuItem(R.id.signup_form);
+        Signup signup = Robolectric.buildActivity(Signup.class, shadowOf(clients.get()).getNextStartedActivity()).setup().get();
+        int[] fields = {R.id.namesignup, R.id.lastnamesignup, R.id.email, R.id.password, R.id.mobile, R.id.birthday};
+        String[] values = {"Grace", "Hall", "grace@client.test", "grace123", "555-0199", "04/12/1990"};
+        for (int i = 0; i < fields.length; i++) ((TextView) signup.findViewById(fields[i])).setText(values[i]);
+        ((android.widget.RadioButton) signup.findViewById(R.id.female)).setChecked(true);
+        signup.findViewById(R.id.register).performClick();
+        backend.await(() -> "Successfully Created".equals(dialogMessage()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        backend.await(signup::isFinishing);
+        assertTrue(signup.isFinishing());
+        assertEquals("Female", backend.server().lastRequest("userregister").param("gender"));
+
+        clients.pause().resume();
+        ListView list = clients.get().findViewById(R.id.listView);
+        backend.await(() -> list.getCount() == 4);
+        assertEquals("Grace Hall", ((Client) list.getItemAtPosition(3)).name);
+    }
+
+    private BaseActivity host(android.support.v4.app.Fragment fragment) {
+        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        return home;
+    }
+
+    /** Clicks the item of the latest list dialog that reads label, once the dialog is there. */
+    private void pick(String label) throws Exception {
+        backend.await(() -> indexOf(label) >= 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(indexOf(label));
+    }
+
+    private static int indexOf(String label) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog == null || !dialog.isShowing() || dialog.getListView() == null) return -1;
+        for (int i = 0; i < dialog.getListView().getCount(); i++) {
+            if (label.equals(String.valueOf(dialog.getListView().getItemAtPosition(i)))) return i;
+        }
+        return -1;
+    }
+
+    private void clickRow(RecyclerView list, String label) throws Exception {
+        backend.await(() -> list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(label)) list.getChildAt(i).performClick();
+        }
+    }
+
+    /** Books the first opening listed and waits for the reply's message. */
+    private void bookFirstOpening(OpeningsActivity openings, String message) throws Exception {
+        RecyclerView list = openings.findViewById(R.id.recycler_view);
+        backend.await(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        backend.await(() -> message.equals(dialogMessage()));
+        assertEquals(message, dialogMessage());
+    }
+
+    static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** Starts the screen that the given one started, with the intent it used. */
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.hasExtra(OnlineAppointment.class.getSimpleName()));
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Starts the date and time step and takes its first choices (first available, any time). */
+    static SelectDateAndTimeActivity pastDateAndTime(Activity from) {
+        SelectDateAndTimeActivity dateAndTime = next(from, SelectDateAndTimeActivity.class);
+        shadowOf(dateAndTime).clickMenuItem(R.id.action_next);
+        return dateAndTime;
+    }
+
+    private static String text(View row) {
+        if (row instanceof TextView) return ((TextView) row).getText().toString();
+        StringBuilder out = new StringBuilder();
+        if (row instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) row).getChildCount(); i++) out.append(text(((android.view.ViewGroup) row).getChildAt(i)));
+        }
+        return out.toString();
+    }
+}
