@@ -78,7 +78,7 @@ public class ApptDescTest {
     }
 
     @Test
-    public void aNoteSavedForTheClientIsListedAfterTheReload() throws Exception {
+    public void aNoteSavedForTheClientAndThenEditedIsListedAfterEachReload() throws Exception {
         desc.findViewById(R.id.seg_notes_f).performClick();
         desc.findViewById(R.id.right_title).performClick();
         Intent add = shadowOf(desc).getNextStartedActivity();
@@ -88,6 +88,14 @@ public class ApptDescTest {
         editor.findViewById(R.id.submit).performClick();
         returnToDesc(editor, add, () -> texts(R.id.note_title).contains("Toner next time"));
         assertEquals("3101", backend.rows("notes", "note_name", "Toner next time").get(0).get("slc_id"));
+
+        list.getAdapter().getView(texts(R.id.note_title).indexOf("Toner next time"), null, list).performClick();
+        Intent edit = shadowOf(desc).getNextStartedActivity();
+        editor = Robolectric.buildActivity(AddEditNoteActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.note_title)).setText("Toner at the next visit");
+        editor.findViewById(R.id.submit).performClick();
+        returnToDesc(editor, edit, () -> texts(R.id.note_title).contains("Toner at the next visit"));
+        assertEquals("3101", backend.rows("notes", "note_name", "Toner at the next visit").get(0).get("slc_id"));
     }
 
     @Test
