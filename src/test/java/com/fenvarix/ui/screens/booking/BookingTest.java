@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,8 +18,12 @@ import android.widget.TextView;
 import com.cybetor.base.BaseActivity;
 import com.cybetor.models.booking.models.OnlineAppointment;
 import com.cybetor.models.clients.Client;
+import com.cybetor.models.reports.Appointment;
+import com.cybetor.models.requests.BaseRequest;
+import com.cybetor.network.RequestManager;
 import com.fenvarix.R;
 import com.fenvarix.Signup;
+import com.fenvarix.appt.ApptDesc;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,12 +33,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import salonbackend.TestBackend;
 
-/** The online booking jobs (J24 staff and owner, J22, J25) against the backend stand-in. */
+/**
+ * The online booking jobs (J24 staff and owner, J21, J22, J25) against the backend stand-in. The
+ * owner's fragment is hosted in a plain BaseActivity until HomeActivity, its host, is in the build.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 
@@ -95,23 +105,57 @@ public class BookingTest {
         assertEquals(before + 1, backend.rows("appointments", booked).size());
     }
 
-    /** J22: the client ApptDesc hands back opens the owner's booking with that client chosen. */
+    /** J22: "Rebook" in ApptDesc hands back the client, whose booking then skips the client step. */
     @Test
-    public void aRebookGoesFromTheServicesStraightToTheOpeningsOfThatClient() throws Exception {
+    public void aRebookOpensTheBookingWithTheClientChosen() throws Exception {
         backend.logIn(Robolectric.buildActivity(Activity.class).setup().get(), "owner@bella.test", "owner123", "BELLA");
-        Client client = new Client("3102", "102", "Liam Brooks");
+        ApptDesc desc = apptDesc("13", "492", "7006");
+        desc.findViewById(R.id.text_rebook).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        backend.await(desc::isFinishing);
+        Client client = shadowOf(desc).getResultIntent().getParcelableExtra(Client.class.getSimpleName());
+
         BaseActivity home = host(AppointmentServicesFragment.newInstance(client));
-        assertEquals("Booking for Liam Brooks", ((TextView) home.findViewById(R.id.text_client)).getText().toString());
+        assertEquals("Booking for Sofia Reyes", ((TextView) home.findViewById(R.id.text_client)).getText().toString());
         home.findViewById(R.id.button_add_service).performClick();
         pick("Hair");
         pick("Blow Dry");
         pick("Any Employee");
         home.findViewById(R.id.button_next).performClick();
 
-        OpeningsActivity openings = next(pastDateAndTime(home), OpeningsActivity.class);
-        assertEquals("102", openings.appointment.client.clientId);
-        bookFirstOpening(openings, "Appointment booked");
-        assertEquals("102", backend.server().lastRequest("bookingconfirmation").param("ClientId"));
+        bookFirstOpening(next(pastDateAndTime(home), OpeningsActivity.class), "Appointment booked");
+        assertEquals("103", backend.server().lastRequest("bookingconfirmation").param("ClientId"));
+    }
+
+    /** J21: "Reschedule" in ApptDesc books an opening for the same client and service, and cancels the past one. */
+    @Test
+    public void aRescheduleMovesTheAppointmentToTheChosenOpening() throws Exception {
+        backend.logIn(Robolectric.buildActivity(Activity.class).setup().get(), "lea@glow.test", "lea123", "GLOW");
+        ApptDesc desc = apptDesc("32", "500", "7022");
+        desc.findViewById(R.id.cancel_appointment).performClick();
+        pick("Reschedule");
+        shadowOf(getMainLooper()).idle();
+        ReschduleSelectDateActivity dateAndTime = next(desc, ReschduleSelectDateActivity.class);
+        shadowOf(dateAndTime).clickMenuItem(R.id.action_next);
+
+        bookFirstOpening(next(dateAndTime, OpeningsActivity.class), "Appointment rescheduled");
+        assertEquals("/API/client_scanforopening/500", backend.server().lastRequest("scanforopening").path);
+        assertEquals("Cancelled", backend.rows("appointments", "ap_id", "7022").get(0).get("appt_status"));
+        Map<String, Object> moved = backend.rows("appointments", "rescheduled_from", "7022").get(0);
+        assertEquals(Arrays.asList("301", "21", "32", backend.server().store().today.toString()),
+                Arrays.asList(moved.get("client_id"), moved.get("service_id"), moved.get("staff_id"), moved.get("date")));
+    }
+
+    /** ApptDesc opened on a listed appointment, as the appointment lists open it. */
+    private ApptDesc apptDesc(String staffId, String salonId, String apId) throws Exception {
+        Activity list = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        AtomicReference<List<Appointment>> appointments = new AtomicReference<>();
+        new RequestManager(list).getTodayOnwardFutureAppointments(staffId, new BaseRequest(salonId), appointments::set);
+        backend.await(() -> appointments.get() != null);
+        for (Appointment appointment : appointments.get()) {
+            if (apId.equals(appointment.ap_id)) ApptDesc.navigate(list, appointment);
+        }
+        return Robolectric.buildActivity(ApptDesc.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
     /** J25: a client registered from the client step's menu is then listed there. */
