@@ -171,6 +171,7 @@ public class BookingRoutes {
             Map<String, Object> staff = null;
             for (String emp : candidates) {
                 Map<String, Object> candidate = store.find("staff", "emp_iid", emp);
+                if (candidate == null) candidate = store.find("staff", "staff_id", emp);
                 if (candidate != null && free(store, s(candidate, "staff_id"), day, at, end)) {
                     staff = candidate;
                     break;

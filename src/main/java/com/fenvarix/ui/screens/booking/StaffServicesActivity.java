@@ -129,7 +129,7 @@ public class StaffServicesActivity extends BaseRecycledActivity<BookingService, 
                             appointmentService.setService(service);
                             // Every selected service is assigned to the current staff member as
                             // provider.
-                            appointmentService.setServiceProvider(new BookingServiceProvider(UserManager.getCurrentUser().empIid));
+                            appointmentService.setServiceProvider(new BookingServiceProvider(UserManager.getCurrentUser().staffId));
 
                             services.add(appointmentService);
                         }
