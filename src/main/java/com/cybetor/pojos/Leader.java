@@ -23,6 +23,18 @@ public class Leader {
     @Expose
     private String image;
 
+    public String getName() {
+        return name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
     @Override
     public String toString() {
         return new ToStringBuilder(this).append("name", name).append("title", title).append("value", value).append("image", image).toString();

@@ -28,6 +28,14 @@ public class OwnerScoreCardReportsVo {
         return status;
     }
 
+    public Data getData() {
+        return data;
+    }
+
+    public LocationsTotal getLocationsTotal() {
+        return locationsTotal;
+    }
+
     @Override
     public String toString() {
         return new ToStringBuilder(this).append("status", status).append("message", message).append("data", data).append("locationsTotal", locationsTotal).toString();

@@ -110,6 +110,10 @@ public class Utils {
         return new DecimalFormat("#,##0.##").format(value);
     }
 
+    public static String formatValue(String value) {
+        return formatValue(parseDouble(value));
+    }
+
     /**
      * Rounds to two decimals; a value that is not a number, or infinite, becomes 0.
      */

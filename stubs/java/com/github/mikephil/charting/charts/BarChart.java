@@ -130,8 +130,8 @@ public class BarChart extends View {
                 getWidth() - getPaddingRight() - pad, getHeight() - getPaddingBottom() - pad - text * (labelsOnTop ? 1.5f : 3f));
         if (r.width() <= 0 || r.height() <= 0)
             return;
-        mPaint.setColor(mGridBackgroundColor);
-        canvas.drawRect(r, mPaint);
+        // The grid background (mGridBackgroundColor) is off by default in the library and no caller
+        // turns it on, so the bars stand on the view's own background.
 
         List<LimitLine> limits = new ArrayList<>(mAxisLeft.getLimitLines());
         limits.addAll(mAxisRight.getLimitLines());

@@ -105,6 +105,7 @@ public class OwnerScoreCardFragment extends BaseFragment implements View.OnClick
 
     private void populateData(OwnerScoreCardReportsVo ownerScoreCardReportsVo) {
         Utils.log(this, "ownerScoreCardReportsVo : " + ownerScoreCardReportsVo);
+        ((ScParentRvAdapterSc) ((RecyclerView) view.findViewById(R.id.rv_sc_parent)).getAdapter()).setData(ownerScoreCardReportsVo);
     }
 
     @Override

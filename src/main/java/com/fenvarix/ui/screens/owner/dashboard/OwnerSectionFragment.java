@@ -185,7 +185,7 @@ public class OwnerSectionFragment extends BaseTabsFragment {
                 view.setText(item.getName());
             }
         };
-        mLocationsBottomSheet.show(view.findViewById(R.id.bottom_sheet));
+        mLocationsBottomSheet.show((View) view.findViewById(R.id.bottom_sheet));
         mLocationsBottomSheet.addOnItemClickListener(object -> {
             // The previously selected salon keeps its flag until the next showLocations recomputes
             // them all.

@@ -173,7 +173,7 @@ public class OwnerSectionScoreCardFragment extends BaseTabsFragment {
                 textView.setText(o.getName());
             }
         });
-        mLocationsBottomSheet.show(view.findViewById(R.id.bottom_sheet));
+        mLocationsBottomSheet.show((View) view.findViewById(R.id.bottom_sheet));
         // Only the current tab reloads here; other tabs pick up the new salonId when onTabChanged
         // fires for them.
         mLocationsBottomSheet.addOnItemClickListener(o -> {

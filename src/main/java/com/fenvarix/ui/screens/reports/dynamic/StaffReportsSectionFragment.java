@@ -154,7 +154,7 @@ public class StaffReportsSectionFragment extends BaseTabsFragment {
                 textView.setText(salon.getName());
             }
         };
-        sheet.show(view.findViewById(R.id.bottom_sheet));
+        sheet.show((View) view.findViewById(R.id.bottom_sheet));
         sheet.addOnItemClickListener(clickedSalon -> {
             clickedSalon.isSelected = true;
             salonId = clickedSalon.getSalonId();
