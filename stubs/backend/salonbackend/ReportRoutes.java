@@ -217,8 +217,10 @@ public class ReportRoutes {
         String salon = c.p("salon_id").isEmpty() ? s(staff, "salon_id") : c.p("salon_id");
         for (Map<String, Object> row : sales(c.store, salon, s(staff, "staff_id"), range)) {
             String client = s(c.store.find("clients", "client_id", s(row, "client_id")), "name");
-            Map<String, Object> item = o("description", s(row, "description"), "price", money(Store.d(row, "price")),
-                    "quantity", s(row, "quantity"), "invoice", s(row, "invoice"), "client_name", client, "clientName", client);
+            // price is the line's amount (unit price times quantity), as the other reports count it
+            String quantity = s(row, "quantity").isEmpty() ? "1" : s(row, "quantity");
+            Map<String, Object> item = o("description", s(row, "description"), "price", money(Store.d(row, "price") * Double.parseDouble(quantity)),
+                    "quantity", quantity, "invoice", s(row, "invoice"), "client_name", client, "clientName", client);
             if ("retail".equals(s(row, "type"))) {
                 item.put("purchase_date", s(row, "date"));
                 item.put("purchaseDate", s(row, "date"));

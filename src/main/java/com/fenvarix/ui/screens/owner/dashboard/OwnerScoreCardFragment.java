@@ -15,6 +15,7 @@ import com.cybetor.network.RequestManager;
 import com.cybetor.pojos.OwnerScoreCardReportsVo;
 import com.cybetor.ui.dashboard.DashboardTextItem;
 import com.cybetor.ui.dashboard.TextLine;
+import com.cybetor.ui.managers.UserManager;
 import com.cybetor.utils.Globals;
 import com.cybetor.utils.Utils;
 import com.fenvarix.R;
@@ -76,6 +77,8 @@ public class OwnerScoreCardFragment extends BaseFragment implements View.OnClick
         rvScParent.setHasFixedSize(true);
         rvScParent.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         rvScParent.setAdapter(new ScParentRvAdapterSc( getContext() ));
+        if (timeType.equals(UserManager.getMySalon().getIntegrationTypeConstants().getOdToday()))
+            loadReport(UserManager.getMySalon().getSalonId());
     }
 
     /**

@@ -1,0 +1,17 @@
+package salonbackend;
+
+/** What the backend stand-in computes for a report, for tests to expect on screen. */
+public final class ReportFigures {
+
+    private ReportFigures() {
+    }
+
+    /**
+     * The figure graphType names (as ReportRoutes reads it: "service", "retail", "prebook", ...)
+     * for the salon, and the staff member unless null, over the period a report path names.
+     */
+    public static double of(TestBackend backend, String salonId, String staffId, String period, String graphType, boolean staffGraph) {
+        Store store = backend.server().store();
+        return ReportRoutes.figures(store, salonId, staffId, Json.period(period, 0, store.today)).metric(graphType, staffGraph);
+    }
+}
