@@ -268,7 +268,7 @@ public class ReportRoutes {
         reply.put("RPST_goal", s(goals, "rpst"));
         reply.put("avgServiceTicket", money(f.avgService()));
         reply.put("avgRetailTicket", money(f.avgRetail()));
-        reply.put("retailPerServiceValue", money(Figures.ratio(f.retail, f.services)));
+        reply.put("retailPerServiceValue", String.valueOf(Math.round(Figures.ratio(f.retail, f.services))));
         reply.put("prebook_percentage", money(f.prebookPct()));
         reply.put("rebook_percentage", money(f.rebookPct()));
         reply.put("percent_booked", money(f.bookedPct()));
@@ -279,22 +279,17 @@ public class ReportRoutes {
         reply.put("totalTickets", String.valueOf(f.tickets));
         reply.put("totalClientServiceVisits", String.valueOf(f.serviceTickets));
         reply.put("totalClientRetailVisits", String.valueOf(f.retailTickets));
-        // the staff's skill set: the salon's staff sharing it
-        List<Map<String, Object>> group = new ArrayList<>();
-        for (Map<String, Object> other : c.store.where("staff", "salon_id", salonId, "skill_set", s(staff, "skill_set"))) {
-            group.addAll(sales(c.store, salonId, s(other, "staff_id"), range));
-        }
-        Figures g = new Figures(group);
-        int members = Math.max(1, c.store.where("staff", "salon_id", salonId, "skill_set", s(staff, "skill_set")).size());
+        // the goals of the staff member's skill set are the salon's goals, whole numbers as the
+        // screens read them ("Goal: 60%"; the prebook and rebook goals are parsed as int)
         reply.put("skill_set", s(staff, "skill_set"));
         reply.put("dept_skill_set", s(staff, "group"));
-        reply.put("skill_set_prebook", money(g.prebookPct()));
-        reply.put("skill_set_rebook", money(g.rebookPct()));
-        reply.put("skill_set_avg_rpct", money(g.rpct()));
-        reply.put("skill_set_avg_rpst", money(g.rpst()));
-        reply.put("skill_set_avg_service_ticket", money(g.avgService()));
-        reply.put("skill_set_productivity", money(g.service / members));
-        reply.put("skill_set_color", money(g.colorPct()));
+        reply.put("skill_set_prebook", s(goals, "prebook"));
+        reply.put("skill_set_rebook", s(goals, "rebook"));
+        reply.put("skill_set_avg_rpct", s(goals, "rpct"));
+        reply.put("skill_set_avg_rpst", s(goals, "rpst"));
+        reply.put("skill_set_avg_service_ticket", s(goals, "avg_service"));
+        reply.put("skill_set_productivity", s(goals, "booked"));
+        reply.put("skill_set_color", s(goals, "color"));
         String[][] leaders = {{"prebook_sold", "prebook", "highest_prebook_sold_employee", "highest_prebook_value"},
                 {"avg_rpct", "rpct", "highest_avg_rpct_employee", "highest_avg_rpct_value"},
                 {"avg_serviceTicket", "avg service", "highest_avg_serviceTicket_employee", "highest_avg_serviceTicket_value"}};
@@ -348,9 +343,10 @@ public class ReportRoutes {
         tiles.add(tile("tileTickets", "Avg. Retail", icon, "$", f.avgRetail(), last.avgRetail(), "", s(goals, "avg_retail"), true));
         tiles.add(tile("tileWithIcon", "New Guest", icon, "", f.newGuests, last.newGuests, "", "", true));
         tiles.add(tile("tileWithIcon", "Repeat Guest", icon, "", f.repeatGuests(), last.repeatGuests(), "", "", true));
-        Map<String, Object> appointments = tile("tilesAppointments", "Appointments", icon, "", 0, 0, "", "", false);
-        appointments.put("values_appointments", AppointmentRoutes.appointments(store,
-                AppointmentRoutes.find(store, store.today, store.today, "staff_id", s(staff, "staff_id"), "salon_id", salonId)));
+        // the staff screen shows no appointment tile but the next two (DynamicStaffReportsFragment)
+        Map<String, Object> appointments = tile("tilesAppointments", "next_two_appointments", icon, "", 0, 0, "", "", false);
+        List<Map<String, Object>> upcoming = AppointmentRoutes.find(store, store.today, null, "staff_id", s(staff, "staff_id"), "salon_id", salonId);
+        appointments.put("values_appointments", AppointmentRoutes.appointments(store, upcoming.subList(0, Math.min(2, upcoming.size()))));
         tiles.add(appointments);
         return o("name", s(salon, "salon_name") + " - " + s(staff, "name"), "dateRange", dateRange(range), "tiles", tiles,
                 "tiles_metrics", metrics(f, icon), "leaders", leaders(store, salonId, range));
@@ -419,10 +415,12 @@ public class ReportRoutes {
 
     /** A graph of one figure: per location (values[].graph_data) and, for the comparison readers, as flat arrays. */
     Object graph(Call c, String graphType, boolean staffGraph) {
-        String salonId = c.p("salon_id");
-        if (c.store.find("salons", "salon_id", salonId) == null) return Json.fail("No reports found.");
         String staffId = c.p("staff_id").isEmpty() ? null : c.p("staff_id");
-        if (staffId != null && c.store.find("staff", "staff_id", staffId) == null) return Json.fail("No reports found.");
+        Map<String, Object> staff = staffId == null ? null : c.store.find("staff", "staff_id", staffId);
+        if (staffId != null && staff == null) return Json.fail("No reports found.");
+        // a staff graph asked without salon_id (CommissionReportsFragment's goals) is of the staff member's salon
+        String salonId = c.p("salon_id").isEmpty() && staff != null ? s(staff, "salon_id") : c.p("salon_id");
+        if (c.store.find("salons", "salon_id", salonId) == null) return Json.fail("No reports found.");
         LocalDate[] range = range(c);
         List<Object> values = new ArrayList<>();
         for (String location : staffId == null ? locations(c.store, salonId) : java.util.Collections.singletonList(salonId)) {

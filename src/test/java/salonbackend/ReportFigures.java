@@ -14,4 +14,13 @@ public final class ReportFigures {
         Store store = backend.server().store();
         return ReportRoutes.figures(store, salonId, staffId, Json.period(period, 0, store.today)).metric(graphType, staffGraph);
     }
+
+    /** The graph points (key, current_value, prebook_value ...) the stand-in replies for the period. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<java.util.Map<String, Object>> points(TestBackend backend, String salonId, String staffId, String period,
+                                                                      String graphType, boolean staffGraph) {
+        Store store = backend.server().store();
+        return (java.util.List<java.util.Map<String, Object>>) (java.util.List<?>) ReportRoutes.points(store, salonId, staffId,
+                Json.period(period, 0, store.today), graphType, staffGraph);
+    }
 }

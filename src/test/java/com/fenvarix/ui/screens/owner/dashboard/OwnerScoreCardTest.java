@@ -1,0 +1,41 @@
+package com.fenvarix.ui.screens.owner.dashboard;
+
+import static com.fenvarix.ui.screens.ReportsHost.texts;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.fenvarix.R;
+import com.fenvarix.ui.screens.ReportsHost;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import salonbackend.TestBackend;
+
+/** J11: the owner score card (new_reports_url), against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OwnerScoreCardTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    /** Nova's owner: OwnerScoreCardFragment's rows for today, then for the week tab. */
+    @Test
+    public void scoreCardShowsTodayThenLastWeek() throws Exception {
+        backend.logIn(RuntimeEnvironment.getApplication(), "nina@nova.test", "nina123", "NOVA");
+        OwnerSectionScoreCardFragment section = OwnerSectionScoreCardFragment.newInstance();
+        ReportsHost host = ReportsHost.show(section);
+        View pages = host.findViewById(R.id.view_pager);
+        backend.await(() -> texts(pages).contains("Total sales"));
+        String today = texts(section.adapter.getItem(0).getView());
+        assertTrue(today, today.contains("Total sales\n$60.00\nService sales\n$60.00") && today.contains("Top Service: Omar Nova\n60.00"));
+        section.viewPager.setCurrentItem(1);
+        backend.await(() -> texts(pages).contains("$168.00"));
+        String week = texts(section.adapter.getItem(1).getView());
+        assertTrue(week, week.contains("Retail sales\n$18.00") && week.contains("Top Retail: Nina Nova\n18.00"));
+    }
+}
