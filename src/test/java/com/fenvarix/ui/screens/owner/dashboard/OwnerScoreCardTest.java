@@ -1,6 +1,7 @@
 package com.fenvarix.ui.screens.owner.dashboard;
 
 import static com.fenvarix.ui.screens.ReportsHost.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,10 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import salonbackend.TestBackend;
 
-/** J11: the owner score card (new_reports_url), against the backend stand-in. */
+/** J11: the owner score card (new_reports_url), and the failure replies of the owner screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerScoreCardTest {
 
@@ -37,5 +39,24 @@ public class OwnerScoreCardTest {
         backend.await(() -> texts(pages).contains("$168.00"));
         String week = texts(section.adapter.getItem(1).getView());
         assertTrue(week, week.contains("Retail sales\n$18.00") && week.contains("Top Retail: Nina Nova\n18.00"));
+    }
+
+    /** A reply with status false: the dynamic dashboard shows the server's message, the score card its own. */
+    @Test
+    public void serverFailureRepliesAreShown() throws Exception {
+        backend.logIn(RuntimeEnvironment.getApplication(), "nina@nova.test", "nina123", "NOVA");
+        backend.server().store().delete("salons", "salon_id", "510");
+        ReportsHost.show(OwnerSectionFragment.newInstance());
+        backend.await(() -> message().contains("No reports"));
+        assertEquals("No reports found for this salon.", message());
+
+        ReportsHost.show(OwnerSectionScoreCardFragment.newInstance());
+        backend.await(() -> message().contains("Oops"));
+        assertEquals("Oops! something went wrong.", message());
+    }
+
+    private static String message() {
+        View text = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return text == null ? "" : texts(text).trim();
     }
 }
