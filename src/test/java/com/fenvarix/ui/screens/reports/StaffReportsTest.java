@@ -3,15 +3,20 @@ package com.fenvarix.ui.screens.reports;
 import static com.fenvarix.ui.screens.ReportsHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
+import com.cybetor.models.appointments.legacy.ApptObj;
 import com.cybetor.utils.Utils;
 import com.fenvarix.R;
+import com.fenvarix.appt.ApptDesc;
 import com.fenvarix.ui.screens.ReportsHost;
 import com.fenvarix.ui.screens.reports.biz.BizReportsFragment;
 import com.fenvarix.ui.screens.reports.commission.CommissionReportsFragment;
 import com.fenvarix.ui.screens.reports.dynamic.StaffReportsSectionFragment;
+import com.fenvarix.ui.screens.reports.team.TeamReportsFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,8 +29,7 @@ import salonbackend.TestBackend;
 
 /**
  * J13: the staff report HomeActivity opens for each kind of user (new_reports_url set; Millennium
- * with Commission; another integration), against the backend stand-in. (Millennium team:
- * TeamReportsFragment waits for ApptDesc.)
+ * with Commission; Millennium otherwise; another integration), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StaffReportsTest {
@@ -71,5 +75,22 @@ public class StaffReportsTest {
         assertEquals("$" + ReportFigures.of(backend, "500", "32", "monthly", "service", false), texts(shown).trim());
         String all = texts(host.getWindow().getDecorView());
         assertTrue(all, all.contains("Booked\n100.00%\nGoal: 80%"));
+    }
+
+    /** Tara (Uptown, Millennium, team): TeamReportsFragment with this month's figures; a next appointment opens ApptDesc. */
+    @Test
+    public void teamReportsShowThisMonthAndTheNextAppointments() throws Exception {
+        backend.logIn(RuntimeEnvironment.getApplication(), "tara@uptown.test", "tara123", "UPTOWN");
+        ReportsHost host = ReportsHost.show(TeamReportsFragment.newInstance());
+        View shown = host.findViewById(R.id.textServicePrice);
+        backend.await(() -> !texts(shown).trim().isEmpty());
+        assertEquals(Utils.formatWithCurrency(ReportFigures.of(backend, "493", "21", "monthly", "service", false)), texts(shown).trim());
+        String rows = texts(host.findViewById(R.id.recyclerViewAppointmentsTR));
+        assertTrue(rows, rows.contains("Ava Lee\nColor\n") && rows.contains("Ava Lee\nCut\n"));
+
+        ReportsHost.click(host.findViewById(R.id.recyclerViewAppointmentsTR), "Color");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ApptDesc.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Color", ((ApptObj) opened.getSerializableExtra("apptDeatails")).getService());
     }
 }
