@@ -10,7 +10,7 @@ for f in $T/aar/*.aar; do
   d=${f%.aar}; mkdir -p $d; unzip -qo $f -d $d
   [ -d $d/res ] && S="$S -S $d/res"
   [ -s $d/R.txt ] && P="$P:$(grep -o 'package="[^"]*"' $d/AndroidManifest.xml | head -1 | cut -d'"' -f2)"
-  [ -f $d/classes.jar ] && (cd $T/classes && unzip -qqo ../../$d/classes.jar -x 'META-INF/*')
+  [ -f $d/classes.jar ] && (cd $T/classes && unzip -qqo ../../$d/classes.jar -x 'META-INF/*' >/dev/null 2>&1 || true)
 done
 mkdir -p $T/generated-sources/r $T/test-classes/com/android/tools
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \

@@ -19,11 +19,6 @@ import com.fenvarix.ui.screens.staff.StaffListActivity;
 public class StaffBadgesActivity extends StaffListActivity {
 
     static final int REQUEST_AWARD = 21;
-    /**
-     * BadgesActivity is started by name: it reaches the switch and start screens, which are built
-     * last.
-     */
-    static final String BADGES_ACTIVITY = "com.fenvarix.ui.screens.badges.BadgesActivity";
     /** The colleague a badge is being chosen for. */
     User awardee;
 
@@ -36,7 +31,7 @@ public class StaffBadgesActivity extends StaffListActivity {
     protected void onItemClick(int position, Object selectedObject) {
         if (canAwardBadges()) {
             awardee = (User) getAdapter().getItem(position);
-            Intent intent = new Intent().setClassName(this, BADGES_ACTIVITY);
+            Intent intent = new Intent(this, BadgesActivity.class);
             intent.putExtra(User.class.getSimpleName(), awardee);
             startActivityForResult(intent, REQUEST_AWARD);
         } else {
