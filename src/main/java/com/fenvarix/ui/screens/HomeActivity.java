@@ -795,6 +795,7 @@ public class HomeActivity extends BaseActivity
      * A grant needs no action here, because share checks both permissions again when tapped.
      */
     @Override public void onRequestPermissionsResult(int reqCode, String[] perm, int[] grantRes) {
+        super.onRequestPermissionsResult(reqCode, perm, grantRes);
         switch (reqCode) {
             case 102:
                 if (grantRes.length > 0 && grantRes[0] == PackageManager.PERMISSION_GRANTED) {

@@ -2,20 +2,20 @@ package com.fenvarix.ui.screens.badges;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cybetor.models.User;
-import com.cybetor.models.badges.Badge;
-import com.cybetor.models.badges.BadgesResponse;
-import com.cybetor.models.requests.BaseRequest;
-import com.cybetor.network.RequestManager;
 import com.fenvarix.R;
+import com.fenvarix.ui.screens.HomeActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,28 +23,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.concurrent.atomic.AtomicReference;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import salonbackend.TestBackend;
 
-/** The staff directory (drawer "Directory") against the backend stand-in. */
+/** The staff directory and My Badges (drawer "Directory", "My Badges") against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffBadgesTest {
 
     @Rule
     public TestBackend backend = new TestBackend();
 
-    /**
-     * BadgesActivity's award mode is answered here with the badge its list offers (the badge list
-     * call it makes); it joins the build with the start screens, and this test should then drive
-     * it instead.
-     */
+    /** J40: the drawer's directory as the owner; a colleague's badge chosen in BadgesActivity's award mode. */
     @Test
     public void theOwnerAwardsABadgeToAColleagueAndTheRowCountsIt() throws Exception {
         backend.logIn(RuntimeEnvironment.getApplication(), "owner@bella.test", "owner123", "BELLA");
-        StaffBadgesActivity directory = Robolectric.buildActivity(StaffBadgesActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_directory));
+        StaffBadgesActivity directory = Robolectric.buildActivity(StaffBadgesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ListView list = directory.findViewById(R.id.list_staff);
         backend.await(() -> list.getAdapter() != null && list.getCount() == 3);
         assertEquals("Ben Colorist", text(row(list, 2), R.id.name));
@@ -57,19 +55,45 @@ public class StaffBadgesTest {
 
         list.performItemClick(row(list, 2), 2, 2);
         ShadowActivity.IntentForResult award = shadowOf(directory).getNextStartedActivityForResult();
-        assertEquals("com.fenvarix.ui.screens.badges.BadgesActivity", award.intent.getComponent().getClassName());
-        assertEquals("14", ((User) award.intent.getParcelableExtra(User.class.getSimpleName())).staffId);
+        ActivityController<BadgesActivity> controller = Robolectric.buildActivity(BadgesActivity.class, award.intent);
+        shadowOf(controller.get()).setCallingActivity(directory.getComponentName());
+        BadgesActivity badges = controller.setup().get();
+        RecyclerView grid = badges.findViewById(R.id.recycler_view);
+        backend.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        assertEquals(badges.getString(R.string.award_badge), badges.getSupportActionBar().getTitle().toString());
+        cell(grid, 1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(badges.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(badges).getResultCode());
 
-        AtomicReference<BadgesResponse> badges = new AtomicReference<>();
-        new RequestManager(directory).getBadges(new BaseRequest("492"), badges::set);
-        backend.await(() -> badges.get() != null);
-        Badge retailStar = badges.get().badges.get(1);
-        shadowOf(directory).receiveResult(award.intent, Activity.RESULT_OK, new Intent().putExtra(Badge.class.getSimpleName(), retailStar));
+        shadowOf(directory).receiveResult(award.intent, Activity.RESULT_OK, shadowOf(badges).getResultIntent());
         backend.await(() -> backend.rows("awards", "staff_id", "14").size() == 2);
         assertEquals("2", backend.rows("awards", "staff_id", "14").get(1).get("badge_id"));
         assertEquals("11", backend.rows("awards", "staff_id", "14").get(1).get("owner_staff_id"));
         backend.await(() -> text(row(list, 2), R.id.text_badges).startsWith("2"));
         assertEquals("2 badges, 125 points", text(row(list, 2), R.id.text_badges));
+    }
+
+    /** J39: the drawer's My Badges as Anna: her badges in a grid with the points total, one opened. */
+    @Test
+    public void myBadgesShowTheGridWithTheTotalAndABadgeOpensItsDetail() throws Exception {
+        backend.logIn(RuntimeEnvironment.getApplication(), "anna@bella.test", "anna123", "BELLA");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Menu drawer = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
+        assertTrue(drawer.findItem(R.id.nav_my_badges).isVisible());
+        home.onNavigationItemSelected(drawer.findItem(R.id.nav_my_badges));
+        BadgesActivity badges = Robolectric.buildActivity(BadgesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView grid = badges.findViewById(R.id.recycler_view);
+        assertEquals("$150", ((TextView) badges.findViewById(R.id.text_total)).getText().toString());
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals("Team Player", text(cell(grid, 0), R.id.text_badge_name));
+        assertEquals("100", text(cell(grid, 1), R.id.text_badge_points));
+
+        cell(grid, 1).performClick();
+        Intent detail = shadowOf(badges).getNextStartedActivityForResult().intent;
+        BadgeDetailActivity shown = Robolectric.buildActivity(BadgeDetailActivity.class, detail).setup().get();
+        assertEquals("Retail Star", text(shown.getWindow().getDecorView(), R.id.text_badge_name));
+        assertEquals("Awarded by Olivia Owner", text(shown.getWindow().getDecorView(), R.id.text_awarded_by));
     }
 
     @Test
@@ -88,6 +112,13 @@ public class StaffBadgesTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    static View cell(RecyclerView grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        return grid.getLayoutManager().findViewByPosition(position);
     }
 
     static String text(View view, int id) {

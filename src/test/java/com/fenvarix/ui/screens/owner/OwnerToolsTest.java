@@ -9,18 +9,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cybetor.base.BaseActivity;
 import com.fenvarix.R;
+import com.fenvarix.ui.screens.HomeActivity;
 import com.fenvarix.ui.screens.owner.alerts.AlertsTabsActivity;
 import com.fenvarix.ui.screens.owner.reviews.AppReviewsActivity;
 import com.fenvarix.ui.screens.owner.specials.AddSpecial;
 import com.fenvarix.ui.screens.owner.specials.EditSpecial;
 import com.fenvarix.ui.screens.owner.specials.SpecialsActivity;
+import com.fenvarix.ui.screens.smu.SocialMediaUploadFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -140,6 +144,41 @@ public class OwnerToolsTest {
         assertEquals("Delete", backend.server().lastRequest("reviewUpdateDelete").param("action"));
         assertTrue(backend.rows("reviews", "review_id", "2").isEmpty());
         assertEquals("Okay", text(row(list, 1), R.id.text_review_title));
+    }
+
+    /** J43: the drawer's social media upload: an empty description is refused, then a described JPEG is sent. */
+    @Test
+    public void aDescribedImageIsUploadedToTheSalonsSocialMediaModule() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Menu drawer = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
+        assertTrue(drawer.findItem(R.id.nav_smu).isVisible());
+        home.onNavigationItemSelected(drawer.findItem(R.id.nav_smu));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.support.v4.app.Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.frameContentLayout);
+        assertTrue(shown instanceof SocialMediaUploadFragment);
+        View form = shown.getView();
+        shadowOf(home).clickMenuItem(R.id.action_done);
+        assertEquals("Please Enter Description", dialogMessage());
+
+        EditText description = form.findViewById(R.id.edit_description);
+        description.setText("Fresh balayage");
+        form.findViewById(R.id.add_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        shadowOf(home).grantPermissions(asked.requestedPermissions);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        pickImage(home);
+        shadowOf(home).clickMenuItem(R.id.action_done);
+        backend.await(() -> description.getText().length() == 0);
+        Map<String, Object> post = backend.rows("social_posts", "description", "Fresh balayage").get(0);
+        assertEquals("9", post.get("module_id"));
+        assertEquals("image/jpg", post.get("mimeType"));
+        assertEquals("0", post.get("is_image_video"));
+        assertTrue(String.valueOf(post.get("url")).endsWith("pick.jpg"));
+        assertEquals(1, backend.rows("social_posts").size());
     }
 
     /** Answers the gallery pick the screen started with a small JPEG in the app's storage. */
