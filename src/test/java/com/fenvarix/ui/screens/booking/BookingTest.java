@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenvarix.ui.screens.appointments.AppointmentsTest.drawer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,6 +25,8 @@ import com.cybetor.network.RequestManager;
 import com.fenvarix.R;
 import com.fenvarix.Signup;
 import com.fenvarix.appt.ApptDesc;
+import com.fenvarix.ui.screens.HomeActivity;
+import com.fenvarix.ui.screens.appointments.AppointmentsTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,8 +44,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import salonbackend.TestBackend;
 
 /**
- * The online booking jobs (J24 staff and owner, J21, J22, J25) against the backend stand-in. The
- * owner's fragment is hosted in a plain BaseActivity until HomeActivity, its host, is in the build.
+ * The online booking jobs (J24 staff and owner, J21, J22, J25) against the backend stand-in, J24 and
+ * J22 from HomeActivity as the program starts them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
@@ -52,8 +55,9 @@ public class BookingTest {
 
     @Test
     public void aStaffBookingIsStoredForTheChosenClient() throws Exception {
-        backend.logIn(Robolectric.buildActivity(Activity.class).setup().get(), "anna@bella.test", "anna123", "BELLA");
-        StaffServicesActivity services = Robolectric.buildActivity(StaffServicesActivity.class).setup().get();
+        HomeActivity home = AppointmentsTest.home(backend, "anna@bella.test", "anna123", "BELLA");
+        drawer(home, R.id.nav_booking);
+        StaffServicesActivity services = Robolectric.buildActivity(StaffServicesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         clickRow(services.findViewById(R.id.recycler_view), "Men's Cut");
         shadowOf(services).clickMenuItem(R.id.action_next);
 
@@ -84,8 +88,10 @@ public class BookingTest {
 
     @Test
     public void anOwnerBooksAServiceOfAChosenTypeAndProvider() throws Exception {
-        backend.logIn(Robolectric.buildActivity(Activity.class).setup().get(), "owner@bella.test", "owner123", "BELLA");
-        BaseActivity home = host(AppointmentServicesFragment.newInstance());
+        HomeActivity home = AppointmentsTest.home(backend, "owner@bella.test", "owner123", "BELLA");
+        drawer(home, R.id.nav_booking);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frameContentLayout) instanceof AppointmentServicesFragment);
         home.findViewById(R.id.button_add_service).performClick();
         pick("Color");
         pick("Full Color");
@@ -105,18 +111,24 @@ public class BookingTest {
         assertEquals(before + 1, backend.rows("appointments", booked).size());
     }
 
-    /** J22: "Rebook" in ApptDesc hands back the client, whose booking then skips the client step. */
+    /** J22: "Rebook" in ApptDesc, opened from the owner's appointments in HomeActivity, opens the booking with the client chosen. */
     @Test
     public void aRebookOpensTheBookingWithTheClientChosen() throws Exception {
-        backend.logIn(Robolectric.buildActivity(Activity.class).setup().get(), "owner@bella.test", "owner123", "BELLA");
-        ApptDesc desc = apptDesc("13", "492", "7006");
+        // A salon without reports: its owner starts on the appointments list.
+        backend.rows("salons", "salon_id", "492").get(0).put("show_reports", "no");
+        HomeActivity home = AppointmentsTest.home(backend, "owner@bella.test", "owner123", "BELLA");
+        RecyclerView appointments = home.findViewById(R.id.recycler_appointments);
+        backend.await(() -> AppointmentsTest.rows(appointments).size() > 2);
+        AppointmentsTest.row(appointments, AppointmentsTest.rows(appointments).indexOf("Emma Stone Balayage " + mdy() + " 9:30 AM")).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        ApptDesc desc = Robolectric.buildActivity(ApptDesc.class, opened).setup().get();
         desc.findViewById(R.id.text_rebook).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         backend.await(desc::isFinishing);
-        Client client = shadowOf(desc).getResultIntent().getParcelableExtra(Client.class.getSimpleName());
+        shadowOf(home).receiveResult(opened, shadowOf(desc).getResultCode(), shadowOf(desc).getResultIntent());
+        shadowOf(getMainLooper()).idle();
 
-        BaseActivity home = host(AppointmentServicesFragment.newInstance(client));
-        assertEquals("Booking for Sofia Reyes", ((TextView) home.findViewById(R.id.text_client)).getText().toString());
+        assertEquals("Booking for Emma Stone", ((TextView) home.findViewById(R.id.text_client)).getText().toString());
         home.findViewById(R.id.button_add_service).performClick();
         pick("Hair");
         pick("Blow Dry");
@@ -124,7 +136,7 @@ public class BookingTest {
         home.findViewById(R.id.button_next).performClick();
 
         bookFirstOpening(next(pastDateAndTime(home), OpeningsActivity.class), "Appointment booked");
-        assertEquals("103", backend.server().lastRequest("bookingconfirmation").param("ClientId"));
+        assertEquals("101", backend.server().lastRequest("bookingconfirmation").param("ClientId"));
     }
 
     /** J21: "Reschedule" in ApptDesc books an opening for the same client and service, and cancels the past one. */
@@ -183,12 +195,6 @@ public class BookingTest {
         assertEquals("Grace Hall", ((Client) list.getItemAtPosition(3)).name);
     }
 
-    private BaseActivity host(android.support.v4.app.Fragment fragment) {
-        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
-        return home;
-    }
-
     /** Clicks the item of the latest list dialog that reads label, once the dialog is there. */
     private void pick(String label) throws Exception {
         backend.await(() -> indexOf(label) >= 0);
@@ -219,6 +225,10 @@ public class BookingTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         backend.await(() -> message.equals(dialogMessage()));
         assertEquals(message, dialogMessage());
+    }
+
+    private String mdy() {
+        return backend.server().store().today.format(java.time.format.DateTimeFormatter.ofPattern("MM-dd-yyyy"));
     }
 
     static String dialogMessage() {
