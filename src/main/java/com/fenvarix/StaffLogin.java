@@ -211,7 +211,6 @@ public class StaffLogin extends com.cybetor.base.BaseActivity implements View.On
 	protected void onStop() {
 		super.onStop();
 		LoginManager.getInstance().logOut();
-		unregisterReceiver(mHandleMessageReceiver);
 	}
 
 	@Override
@@ -380,7 +379,7 @@ public class StaffLogin extends com.cybetor.base.BaseActivity implements View.On
 			GCMRegistrar.checkDevice(context);
 			GCMRegistrar.checkManifest(context);
 
-			registerReceiver(mHandleMessageReceiver, new IntentFilter("com.fenvarix.demosalon.StaffLogin"));
+			registerReceiver(mHandleMessageReceiver, "com.fenvarix.demosalon.StaffLogin");
 
 			// get GCM regId
 			Globals.RegistrationId = GCMRegistrar.getRegistrationId(context);

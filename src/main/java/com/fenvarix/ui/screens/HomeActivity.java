@@ -912,7 +912,7 @@ public class HomeActivity extends BaseActivity
         @Override protected String doInBackground(Void... params) {
             try {
                 // A failed download leaves profilePic null; the link request still goes ahead.
-                URL url = new URL(UserManager.getCurrentUser().image);
+                URL url = new URL(Request.serverUrl(UserManager.getCurrentUser().image));
                 profilePic = BitmapFactory.decodeStream(url.openConnection().getInputStream());
             } catch (IOException e1) {
                 e1.printStackTrace();
