@@ -41,6 +41,7 @@ import com.fenvarix.ui.screens.owner.specials.SpecialsActivity;
 import com.fenvarix.ui.screens.owner.switches.SwitchStaffDirectory;
 import com.fenvarix.ui.screens.reports.commission.CommissionReportsFragment;
 import com.fenvarix.ui.screens.salon.SalonActivity;
+import com.fenvarix.ui.screens.salon.notifications.NotificationsActivity;
 import com.fenvarix.ui.screens.smu.SocialMediaUploadFragment;
 import com.google.android.gms.wearable.PairedWatch;
 import com.google.android.gms.wearable.PutDataMapRequest;
@@ -156,7 +157,7 @@ public class HomeActivityTest {
         logIn(backend, "owner@bella.test", "secret9", "BELLA", false);
     }
 
-    /** J12: unread notifications count on the badge and mark Salon; the reload action fetches the dashboard again. */
+    /** J12: unread notifications count on the badge and mark Salon; the reload action fetches the dashboard again; the bell opens the notifications. */
     @Test
     public void unreadNotificationsShowOnTheBadgeAndReloadRefetches() throws Exception {
         HomeActivity home = ownerHome();
@@ -168,6 +169,8 @@ public class HomeActivityTest {
         shadowOf(home).clickMenuItem(R.id.action_reload);
         backend.await(() -> dashboardFetches() > fetched);
         assertEquals(fetched + 1, dashboardFetches());
+        shadowOf(home).clickMenuItem(R.id.action_notifications);
+        assertEquals(NotificationsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J44: Share My Profile opens the chooser with the stand-in's profile URL and the profile photo. */
