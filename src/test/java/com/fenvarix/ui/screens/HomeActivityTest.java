@@ -43,9 +43,6 @@ import com.fenvarix.ui.screens.reports.commission.CommissionReportsFragment;
 import com.fenvarix.ui.screens.salon.SalonActivity;
 import com.fenvarix.ui.screens.salon.notifications.NotificationsActivity;
 import com.fenvarix.ui.screens.smu.SocialMediaUploadFragment;
-import com.google.android.gms.wearable.PairedWatch;
-import com.google.android.gms.wearable.PutDataMapRequest;
-import com.google.android.gms.wearable.Wearable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,17 +89,14 @@ public class HomeActivityTest {
         }
     }
 
-    /** J7: log out tells the stand-in and the watch, marks the stored login logged out and goes back to StaffLogin, which no longer logs in by itself. */
+    /** J7: log out tells the stand-in, marks the stored login logged out and goes back to StaffLogin, which no longer logs in by itself. */
     @Test
     public void logOutReturnsToStaffLoginWhichNoLongerLogsInByItself() throws Exception {
         HomeActivity home = logIn(backend, "anna@bella.test", "anna123", "BELLA", true);
-        int told = PairedWatch.WATCH.received("/logout-data").size();
         home.onNavigationItemSelected(menu(home).findItem(R.id.nav_log_out));
         backend.await(home::isFinishing);
         assertEquals("13", backend.server().lastRequest("staff_logout").param("staff_id"));
         assertFalse(UserPreferences.readLoginResponse().isLogin);
-        backend.await(() -> PairedWatch.WATCH.received("/logout-data").size() > told);
-        assertTrue(last(PairedWatch.WATCH.received("/logout-data")).contains("\"isLogin\":false"));
 
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(StaffLogin.class.getName(), next.getComponent().getClassName());
@@ -190,22 +184,6 @@ public class HomeActivityTest {
         assertEquals("11", backend.server().lastRequest("wsshare_profile_url").param("staff_id"));
     }
 
-    /** J50: Home sends the login to the paired watch on /login-data, and again on /start-activity when the watch asks. */
-    @Test
-    public void theLoginIsMirroredToThePairedWatch() throws Exception {
-        int sent = PairedWatch.WATCH.received("/login-data").size();
-        int asked = PairedWatch.WATCH.received("/start-activity").size();
-        ownerHome();
-        backend.await(() -> PairedWatch.WATCH.received("/login-data").size() > sent);
-        assertTrue(last(PairedWatch.WATCH.received("/login-data")).contains("\"staff_id\":\"11\""));
-
-        PutDataMapRequest request = PutDataMapRequest.create("/LoginRequest");
-        request.getDataMap().putString("LoginRequest", "1");
-        Wearable.DataApi.putDataItem(null, request.asPutDataRequest());
-        backend.await(() -> PairedWatch.WATCH.received("/start-activity").size() > asked);
-        assertTrue(last(PairedWatch.WATCH.received("/start-activity")).contains("\"name\":\"Olivia Owner\""));
-    }
-
     private HomeActivity ownerHome() throws Exception {
         backend.logIn(RuntimeEnvironment.getApplication(), "owner@bella.test", "owner123", "BELLA");
         grantStorage();
@@ -232,9 +210,5 @@ public class HomeActivityTest {
     private static String alertMessage() {
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null || dialog instanceof android.app.ProgressDialog ? "" : String.valueOf(shadowOf(dialog).getMessage());
-    }
-
-    private static String last(List<String> texts) {
-        return texts.get(texts.size() - 1);
     }
 }

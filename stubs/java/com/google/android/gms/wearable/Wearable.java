@@ -1,7 +1,7 @@
 // Stand-in for play-services-wearable (served only for the androidx-based play-services 17.5
 // stack; a wearable device): the Wearable API for GoogleApiClient.Builder.addApi (a real gms Api
-// whose client connects at once) and the Data, Message and Node APIs of this device, which has one
-// paired watch connected.
+// whose client connects at once) and the Data, Message and Node APIs of this device, which has no
+// other device connected.
 package com.google.android.gms.wearable;
 
 import android.content.Context;

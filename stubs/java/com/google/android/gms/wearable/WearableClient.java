@@ -1,6 +1,6 @@
 // Stand-in for play-services-wearable (a wearable device): the client GoogleApiClient builds for
 // Wearable.API. There is no Play services app to bind to; connecting succeeds at once (reported
-// on the client's Looper), as on a phone whose Wearable service is running.
+// on the client's Looper), as on a phone whose Wearable service has no watch paired.
 package com.google.android.gms.wearable;
 
 import android.content.Intent;

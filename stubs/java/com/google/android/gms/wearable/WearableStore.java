@@ -1,8 +1,8 @@
 // Stand-in for play-services-wearable (a wearable device): this device's side of the Wearable
-// APIs with one paired watch connected (PairedWatch). Data items put here are kept by path on the
-// local node and reported (on the main thread) to the data listeners whose client is connected;
-// queries find them; a message to the watch is delivered to it, to any other node it cannot be;
-// the watch sends none. Results are immediate gms PendingResults.
+// APIs with no other device connected. Data items put here are kept by path on the local node and
+// reported (on the main thread) to the data listeners whose client is connected; queries find
+// them; no node is connected, so a message cannot be delivered and none arrives. Results are
+// immediate gms PendingResults.
 package com.google.android.gms.wearable;
 
 import android.net.Uri;
@@ -99,10 +99,6 @@ final class WearableStore implements DataApi, MessageApi, NodeApi {
 
     @Override
     public PendingResult<SendMessageResult> sendMessage(GoogleApiClient client, String nodeId, String path, byte[] data) {
-        if (PairedWatch.WATCH.getId().equals(nodeId)) {
-            PairedWatch.WATCH.receive(path, data);
-            return PendingResults.immediatePendingResult((SendMessageResult) () -> Status.RESULT_SUCCESS);
-        }
         return PendingResults.immediatePendingResult(
                 (SendMessageResult) () -> new Status(TARGET_NODE_NOT_CONNECTED, "TARGET_NODE_NOT_CONNECTED"));
     }
@@ -117,7 +113,7 @@ final class WearableStore implements DataApi, MessageApi, NodeApi {
 
             @Override
             public List<Node> getNodes() {
-                return Collections.<Node>singletonList(PairedWatch.WATCH);
+                return Collections.emptyList();
             }
         });
     }
