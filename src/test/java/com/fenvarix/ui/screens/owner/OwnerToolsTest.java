@@ -102,7 +102,8 @@ public class OwnerToolsTest {
     @Test
     public void anAlertSentToStaffIsStoredAndListedInTheStaffTab() throws Exception {
         AlertsTabsActivity alerts = Robolectric.buildActivity(AlertsTabsActivity.class).setup().get();
-        backend.await(() -> tabList(alerts, 1) != null && tabList(alerts, 1).getAdapter() != null);
+        backend.await(() -> tabList(alerts, 1) != null && tabList(alerts, 1).getAdapter() != null
+                && tabList(alerts, 0) != null && tabList(alerts, 0).getAdapter().getItemCount() > 0);
         assertEquals("Walk-ins welcome today!", text(row(tabList(alerts, 0), 0), R.id.text_alert_message));
         assertEquals(1, tabList(alerts, 1).getAdapter().getItemCount());
 
