@@ -106,7 +106,8 @@ public class Request {
     }
 
     /**
-     * The address a backend URL is sent to, after the {@link #SERVER_PROPERTY} setting.
+     * The address a backend URL is sent to, after the {@link #SERVER_PROPERTY} setting;
+     * only http(s) addresses are redirected, file: and content: ones come back unchanged.
      */
     public static String serverUrl(String url) {
         String server = System.getProperty(SERVER_PROPERTY);
@@ -114,7 +115,7 @@ public class Request {
             return url;
         }
         int scheme = url.indexOf("://");
-        if (scheme < 0) {
+        if (scheme < 0 || !url.startsWith("http")) {
             return url;
         }
         int path = url.indexOf('/', scheme + 3);

@@ -91,6 +91,7 @@ public class RequestTaskTest {
         System.setProperty(Request.SERVER_PROPERTY, base());
         RequestTask.processRequest(Request.getRequest("https://main-api.example/wsprovider/forgotpassword/a@b.c?x=1"));
         assertEquals("GET /wsprovider/forgotpassword/a@b.c?x=1", received.get().split("\n")[0]);
+        assertEquals("file:///data/chat/photo.jpg", Request.serverUrl("file:///data/chat/photo.jpg"));
     }
 
     @Test

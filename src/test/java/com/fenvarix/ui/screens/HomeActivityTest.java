@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import com.fenvarix.imagegallery.ImageAlbum;
 import com.fenvarix.prescription.Prescription;
 import com.fenvarix.ui.profile.ProfileActivity;
 import com.fenvarix.ui.screens.appointments.AppointmentsActivity;
+import com.fenvarix.ui.screens.appointments.AppointmentsTest;
 import com.fenvarix.ui.screens.badges.BadgesActivity;
 import com.fenvarix.ui.screens.badges.StaffBadgesActivity;
 import com.fenvarix.ui.screens.booking.AppointmentServicesFragment;
@@ -40,6 +42,7 @@ import com.fenvarix.ui.screens.owner.reviews.AppReviewsActivity;
 import com.fenvarix.ui.screens.owner.specials.SpecialsActivity;
 import com.fenvarix.ui.screens.owner.switches.SwitchStaffDirectory;
 import com.fenvarix.ui.screens.reports.commission.CommissionReportsFragment;
+import com.fenvarix.ui.screens.reports.team.TeamReportsFragment;
 import com.fenvarix.ui.screens.salon.SalonActivity;
 import com.fenvarix.ui.screens.salon.notifications.NotificationsActivity;
 import com.fenvarix.ui.screens.smu.SocialMediaUploadFragment;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 
@@ -106,7 +110,7 @@ public class HomeActivityTest {
         assertEquals(1, backend.server().requests().stream().filter(r -> r.path.endsWith("staff_client_login")).count());
     }
 
-    /** J8: the owner switches to a colleague (Home as Anna, "Switch back", no chat or settings), then switches back. */
+    /** J8: the owner switches to a colleague of another location (Home as Tara, "Switch back", no chat or settings), then switches back. */
     @Test
     public void theOwnerSwitchesToAColleagueAndBack() throws Exception {
         HomeActivity home = ownerHome();
@@ -114,16 +118,18 @@ public class HomeActivityTest {
         SwitchStaffDirectory directory = Robolectric.buildActivity(SwitchStaffDirectory.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ListView list = directory.findViewById(R.id.list_staff);
         backend.await(() -> list.getAdapter() != null && list.getCount() == 3);
-        int anna = 0;
-        while (!"Anna Stylist".equals(((com.cybetor.models.User) list.getItemAtPosition(anna)).name)) anna++;
-        list.performItemClick(null, anna, anna);
+        shadowOf(directory).clickMenuItem(R.id.action_location);
+        RecyclerView salons = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        AppointmentsTest.row(salons, AppointmentsTest.rows(salons).indexOf("Bella Uptown")).performClick();
+        assertEquals("Tara Team", ((com.cybetor.models.User) list.getItemAtPosition(0)).name);
+        list.performItemClick(null, 0, 0);
         backend.await(() -> shadowOf(directory).peekNextStartedActivity() != null);
-        assertEquals("13", backend.server().lastRequest("switchLogin").param("staff_id"));
+        assertEquals("21", backend.server().lastRequest("switchLogin").param("staff_id"));
 
         HomeActivity switched = Robolectric.buildActivity(HomeActivity.class, shadowOf(directory).getNextStartedActivity()).setup().get();
         backend.await(() -> content(switched) != null);
-        assertTrue(content(switched) instanceof CommissionReportsFragment);
-        assertEquals("Anna Stylist", ((TextView) switched.navigationView.getHeaderView(0).findViewById(R.id.textName)).getText().toString());
+        assertTrue(content(switched) instanceof TeamReportsFragment);
+        assertEquals("Tara Team", ((TextView) switched.navigationView.getHeaderView(0).findViewById(R.id.textName)).getText().toString());
         assertEquals(switched.getString(R.string.switch_back), menu(switched).findItem(R.id.nav_log_out).getTitle().toString());
         assertFalse(menu(switched).findItem(R.id.nav_chat).isVisible() || menu(switched).findItem(R.id.nav_settings).isVisible()
                 || menu(switched).findItem(R.id.nav_switch).isVisible());

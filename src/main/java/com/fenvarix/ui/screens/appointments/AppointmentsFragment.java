@@ -21,6 +21,7 @@ import com.cybetor.utils.TimeUtils;
 import com.fenvarix.R;
 import com.fenvarix.appt.ApptDesc;
 import com.fenvarix.ui.screens.HomeActivity;
+import com.fenvarix.ui.screens.booking.AppointmentServicesFragment;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -110,9 +111,9 @@ public class AppointmentsFragment extends BaseReload {
         loadAppointments(selectedDate());
     }
 
-    /** The logged-in staff member's appointments of the date (yyyy-MM-dd), or from today on when empty. */
+    /** The appointments of staffId at salonId on the date (yyyy-MM-dd), or from today on when empty. */
     protected void loadAppointments(String date) {
-        loadAppointments(date, UserManager.getCurrentUser().staffId, UserManager.getMySalon().salonId);
+        loadAppointments(date, staffId, salonId);
     }
 
     protected void loadAppointments(String date, String staffId, String salonId) {
@@ -162,8 +163,13 @@ public class AppointmentsFragment extends BaseReload {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == ApptDesc.REQUEST_REBOOK_CLIENT && resultCode == Activity.RESULT_OK && activity instanceof HomeActivity) {
-            ((HomeActivity) activity).changeFragmentAsBooking((Client) data.getParcelableExtra(Client.class.getSimpleName()));
+        if (requestCode == ApptDesc.REQUEST_REBOOK_CLIENT && resultCode == Activity.RESULT_OK) {
+            Client client = data.getParcelableExtra(Client.class.getSimpleName());
+            if (activity instanceof HomeActivity) {
+                ((HomeActivity) activity).changeFragmentAsBooking(client);
+            } else if (activity instanceof AppointmentsActivity) {
+                ((AppointmentsActivity) activity).changeFragment(AppointmentServicesFragment.newInstance(client));
+            }
         }
     }
 }

@@ -70,7 +70,7 @@ public class AppointmentsTest {
         assertEquals("7028", ((ApptObj) opened.getSerializableExtra("apptDeatails")).getAp_id());
     }
 
-    /** The owner's All My Appts: the location menu loads the other salon's appointments. */
+    /** The owner's All My Appts: the location menu loads the other salon's appointments, and Today that salon's of today. */
     @Test
     public void theOwnersLocationMenuLoadsTheOtherSalonsAppointments() throws Exception {
         HomeActivity home = home(backend, "owner@bella.test", "owner123", "BELLA");
@@ -89,6 +89,9 @@ public class AppointmentsTest {
         assertEquals("493", backend.server().lastRequest("future_appointments_for_salon_mbs/11").param("salon_id"));
         assertEquals(Arrays.asList(header(0), "Ava Lee Color " + mdy(0) + " 1:00 PM", header(5), "Ava Lee Cut " + mdy(5) + " 11:00 AM"), rows(list));
         assertEquals("of Bella Uptown", appointments.getSupportActionBar().getSubtitle().toString());
+        appointments.findViewById(R.id.text_today).performClick();
+        backend.await(() -> rows(list).size() == 2);
+        assertEquals(Arrays.asList(header(0), "Ava Lee Color " + mdy(0) + " 1:00 PM"), rows(list));
     }
 
     /**

@@ -26,7 +26,9 @@ import com.fenvarix.R;
 import com.fenvarix.Signup;
 import com.fenvarix.appt.ApptDesc;
 import com.fenvarix.ui.screens.HomeActivity;
+import com.fenvarix.ui.screens.appointments.AppointmentsActivity;
 import com.fenvarix.ui.screens.appointments.AppointmentsTest;
+import com.fenvarix.ui.screens.salon.SalonScreens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,7 +47,7 @@ import salonbackend.TestBackend;
 
 /**
  * The online booking jobs (J24 staff and owner, J21, J22, J25) against the backend stand-in, J24 and
- * J22 from HomeActivity as the program starts them.
+ * J22 from HomeActivity (J22 also from All My Appts) as the program starts them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
@@ -111,32 +113,44 @@ public class BookingTest {
         assertEquals(before + 1, backend.rows("appointments", booked).size());
     }
 
-    /** J22: "Rebook" in ApptDesc, opened from the owner's appointments in HomeActivity, opens the booking with the client chosen. */
+    /**
+     * J22: "Rebook" in ApptDesc, opened from the owner's appointments in HomeActivity and in All My
+     * Appts, opens the booking with the client chosen.
+     */
     @Test
     public void aRebookOpensTheBookingWithTheClientChosen() throws Exception {
         // A salon without reports: its owner starts on the appointments list.
         backend.rows("salons", "salon_id", "492").get(0).put("show_reports", "no");
         HomeActivity home = AppointmentsTest.home(backend, "owner@bella.test", "owner123", "BELLA");
-        RecyclerView appointments = home.findViewById(R.id.recycler_appointments);
-        backend.await(() -> AppointmentsTest.rows(appointments).size() > 2);
+        rebookEmma(home);
+        assertEquals("Booking for Emma Stone", ((TextView) home.findViewById(R.id.text_client)).getText().toString());
+
+        drawer(home, R.id.nav_all_appts);
+        AppointmentsActivity all = SalonScreens.start(backend.server(), AppointmentsActivity.class, shadowOf(home).getNextStartedActivity()).get();
+        rebookEmma(all);
+        assertEquals("Booking for Emma Stone", ((TextView) all.findViewById(R.id.text_client)).getText().toString());
+        all.findViewById(R.id.button_add_service).performClick();
+        pick("Hair");
+        pick("Blow Dry");
+        pick("Any Employee");
+        all.findViewById(R.id.button_next).performClick();
+
+        bookFirstOpening(next(pastDateAndTime(all), OpeningsActivity.class), "Appointment booked");
+        assertEquals("101", backend.server().lastRequest("bookingconfirmation").param("ClientId"));
+    }
+
+    /** Opens Emma Stone's appointment of today from the host's list, rebooks and hands the result back. */
+    private void rebookEmma(Activity host) throws Exception {
+        RecyclerView appointments = host.findViewById(R.id.recycler_appointments);
+        backend.await(() -> AppointmentsTest.rows(appointments).indexOf("Emma Stone Balayage " + mdy() + " 9:30 AM") >= 0);
         AppointmentsTest.row(appointments, AppointmentsTest.rows(appointments).indexOf("Emma Stone Balayage " + mdy() + " 9:30 AM")).performClick();
-        Intent opened = shadowOf(home).getNextStartedActivity();
+        Intent opened = shadowOf(host).getNextStartedActivity();
         ApptDesc desc = Robolectric.buildActivity(ApptDesc.class, opened).setup().get();
         desc.findViewById(R.id.text_rebook).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         backend.await(desc::isFinishing);
-        shadowOf(home).receiveResult(opened, shadowOf(desc).getResultCode(), shadowOf(desc).getResultIntent());
+        shadowOf(host).receiveResult(opened, shadowOf(desc).getResultCode(), shadowOf(desc).getResultIntent());
         shadowOf(getMainLooper()).idle();
-
-        assertEquals("Booking for Emma Stone", ((TextView) home.findViewById(R.id.text_client)).getText().toString());
-        home.findViewById(R.id.button_add_service).performClick();
-        pick("Hair");
-        pick("Blow Dry");
-        pick("Any Employee");
-        home.findViewById(R.id.button_next).performClick();
-
-        bookFirstOpening(next(pastDateAndTime(home), OpeningsActivity.class), "Appointment booked");
-        assertEquals("101", backend.server().lastRequest("bookingconfirmation").param("ClientId"));
     }
 
     /** J21: "Reschedule" in ApptDesc books an opening for the same client and service, and cancels the past one. */
