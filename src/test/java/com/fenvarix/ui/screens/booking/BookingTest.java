@@ -142,8 +142,9 @@ public class BookingTest {
     /** Opens Emma Stone's appointment of today from the host's list, rebooks and hands the result back. */
     private void rebookEmma(Activity host) throws Exception {
         RecyclerView appointments = host.findViewById(R.id.recycler_appointments);
-        backend.await(() -> AppointmentsTest.rows(appointments).indexOf("Emma Stone Balayage " + mdy() + " 9:30 AM") >= 0);
-        AppointmentsTest.row(appointments, AppointmentsTest.rows(appointments).indexOf("Emma Stone Balayage " + mdy() + " 9:30 AM")).performClick();
+        String emma = "Emma Stone Balayage " + mdy() + " 9:30 AM";
+        backend.await(() -> AppointmentsTest.rows(appointments).contains(emma));
+        AppointmentsTest.row(appointments, AppointmentsTest.rows(appointments).indexOf(emma)).performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
         ApptDesc desc = Robolectric.buildActivity(ApptDesc.class, opened).setup().get();
         desc.findViewById(R.id.text_rebook).performClick();
