@@ -77,6 +77,7 @@ public class BaseActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     Dialog currentDialog;
     RequestManager requestManager;
+    private final List<Timer> timers = new ArrayList<>();
     private boolean enableReloadMenu = false;
     private ViewGroup rootLayout;
 
@@ -842,9 +843,11 @@ public class BaseActivity extends AppCompatActivity {
 
     public void enableTimer(long repeatTime) {
         // Each call starts a new Timer thread. The first tick comes after one full repeatTime, not
-        // right away. Ticks run off the main thread, so onTimerTick must post any UI work. Nothing
-        // in this class cancels the timer.
-        new Timer().schedule(new TimerTask() {
+        // right away. Ticks run off the main thread, so onTimerTick must post any UI work. All
+        // timers are cancelled in onDestroy.
+        Timer timer = new Timer();
+        timers.add(timer);
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 try {
@@ -998,6 +1001,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void requestCameraPermissions(OnPermissionGrantAction action) {
+        setOnPermissionGrantAction(action);
         requestPermissions("", Manifest.permission.CAMERA);
     }
 
@@ -1034,6 +1038,11 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        for (Timer timer : timers) {
+            timer.cancel();
+        }
+        timers.clear();
 
         if (keyboardListenersAttached) {
             // Removed only when it was registered, matching the flag set in
