@@ -33,6 +33,7 @@ public class BaseDialog extends Dialog {
 
     protected void bind(int viewId) {
         setContentView(viewId);
+        bind();
     }
 
     /**
