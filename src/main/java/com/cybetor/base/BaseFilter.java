@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Filter runs performFiltering() on a worker thread and publishResults() on the UI thread. Both
- * share filteredValues, which is cleared and refilled on every query.
+ * Filter runs performFiltering() on a worker thread and publishResults() on the UI thread. Every
+ * query fills a new filteredValues list, which is handed to the UI thread through FilterResults.
  */
 public abstract class BaseFilter<T> extends Filter implements Filterable, SearchView.OnQueryTextListener {
 
@@ -54,7 +54,7 @@ public abstract class BaseFilter<T> extends Filter implements Filterable, Search
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        filteredValues.clear();
+        filteredValues = new ArrayList<>();
         // The constraint must not be null. It is lower-cased once here, and isContains() compares
         // lower-cased items against it.
         enteredText = constraint.toString().toLowerCase();
@@ -65,9 +65,11 @@ public abstract class BaseFilter<T> extends Filter implements Filterable, Search
         } else {
             performFiltering();
         }
-        // The returned FilterResults stays empty; results travel through the filteredValues field
-        // instead.
-        return new FilterResults();
+        // The returned FilterResults carries this query's filteredValues list.
+        FilterResults results = new FilterResults();
+        results.values = filteredValues;
+        results.count = filteredValues.size();
+        return results;
     }
 
     protected abstract void performFiltering();
@@ -76,7 +78,7 @@ public abstract class BaseFilter<T> extends Filter implements Filterable, Search
 
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
-        publishResults(filteredValues);
+        publishResults((List<T>) results.values);
     }
 
 
