@@ -38,6 +38,8 @@ public abstract class BaseRecycledActivity<T, A> extends BaseActivity implements
      */
     private int visibleThreshold = 3;
     private int lastVisibleItem, totalItemCount;
+    private RecyclerView.OnScrollListener endlessScrollListener;
+    private ItemTouchHelper mItemTouchHelper;
 
     public void setVerticalAdapter(List<T> items) {
         setAdapter(items, new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
@@ -65,17 +67,17 @@ public abstract class BaseRecycledActivity<T, A> extends BaseActivity implements
             setAnimation(enableAnimations);
             recyclerView.setHasFixedSize(true);
         }
-        // When enabled, each call adds one more scroll listener. When disabled, every scroll
+        // When enabled, the endless-scroll listener replaces the previous one. When disabled, every scroll
         // listener on the RecyclerView is removed.
         enableEndlessScroll(enableEndlessScroll);
         adapter = (BaseRecycledAdapter) newAdapter();
         adapter.setItems(items);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
-        // A new ItemTouchHelper is attached on each call while swipe is enabled.
-        if (enableSwipe) {
+        // An ItemTouchHelper is attached once, on the first call with swipe enabled.
+        if (enableSwipe && mItemTouchHelper == null) {
             ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(this);
-            ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(callback);
+            mItemTouchHelper = new ItemTouchHelper(callback);
             mItemTouchHelper.attachToRecyclerView(recyclerView);
         }
     }
@@ -176,7 +178,10 @@ public abstract class BaseRecycledActivity<T, A> extends BaseActivity implements
             // The cast holds because setAdapter() accepts only LinearLayoutManager and its
             // subclasses.
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (endlessScrollListener != null) {
+                recyclerView.removeOnScrollListener(endlessScrollListener);
+            }
+            endlessScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -186,9 +191,11 @@ public abstract class BaseRecycledActivity<T, A> extends BaseActivity implements
                         onLoadMore(totalItemCount);
                     }
                 }
-            });
+            };
+            recyclerView.addOnScrollListener(endlessScrollListener);
         } else {
             recyclerView.clearOnScrollListeners();
+            endlessScrollListener = null;
         }
     }
 
@@ -253,7 +260,7 @@ public abstract class BaseRecycledActivity<T, A> extends BaseActivity implements
 
                 if (dX > 0) {
                     p.setColor(Color.parseColor("#388E3C"));
-                    RectF background = new RectF((float) itemView.getLeft(), (float) itemView.getTop(), dX, (float) itemView.getBottom());
+                    RectF background = new RectF((float) itemView.getLeft(), (float) itemView.getTop(), (float) itemView.getLeft() + dX, (float) itemView.getBottom());
                     c.drawRect(background, p);
                     Bitmap icon = BitmapFactory.decodeResource(getResources(), android.R.drawable.ic_menu_edit);
                     RectF icon_dest = new RectF((float) itemView.getLeft() + width, (float) itemView.getTop() + width, (float) itemView.getLeft() + 2 * width, (float) itemView.getBottom() - width);
