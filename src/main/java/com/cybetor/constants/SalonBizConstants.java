@@ -100,8 +100,8 @@ public final class SalonBizConstants extends IntegrationTypeConstants {
   private final String ssrdrLastMonth = "last_month";
   private final String ssrdrCurrentMonth = "current_month";
 
-  private String staffPrebookTileTitleText = "Prebook";
-  private String staffAvgServiceTktTileTitleText = "Avg. Service Tkt";
+  private final String staffPrebookTileTitleText = "Prebook";
+  private final String staffAvgServiceTktTileTitleText = "Avg. Service Tkt";
 
 
   private static SalonBizConstants instance = null;
