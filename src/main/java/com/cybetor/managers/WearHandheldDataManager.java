@@ -48,6 +48,7 @@ public class WearHandheldDataManager
     private GoogleApiClient mGoogleApiClient;
     private LinkedList<Object> linkedList;
     private HashMap<String, String> messagesEventsMap;
+    private HashMap<String, Object> keyedDataMap;
     private OnResponse<DataItem> dataItemResponse;
     private OnResponse<MessageEvent> messageEventResponse;
 
@@ -57,6 +58,7 @@ public class WearHandheldDataManager
     public void connect(Context context) {
         linkedList = new LinkedList<>();
         messagesEventsMap = new HashMap<>();
+        keyedDataMap = new HashMap<>();
 
         mGoogleApiClient = new GoogleApiClient.Builder(context)
                 .addApi(Wearable.API)
@@ -93,11 +95,16 @@ public class WearHandheldDataManager
         for (Object aLinkedList : linkedList) {
             sendDataEventInternally(aLinkedList);
         }
+        for (HashMap.Entry<String, Object> entry : keyedDataMap.entrySet()) {
+            sendDataEventInternally(entry.getKey(), entry.getValue(), null);
+        }
         for (HashMap.Entry<String, String> entry : messagesEventsMap.entrySet()) {
             sendMessageEventInternally(entry.getKey(), entry.getValue());
         }
 
         linkedList.clear();
+        messagesEventsMap.clear();
+        keyedDataMap.clear();
     }
 
     @Override
@@ -179,7 +186,9 @@ public class WearHandheldDataManager
     public void sendDataEvent(String key, Object object, OnResponse<Boolean> onResponse) {
         if (object != null) {
             if (!mGoogleApiClient.isConnected()) {
-                linkedList.add(object);
+                keyedDataMap.put(key, object);
+                if (onResponse != null)
+                    onResponse.onResponse(false);
                 return;
             }
             sendDataEventInternally(key, object, onResponse);
