@@ -234,6 +234,11 @@ public class User implements Parcelable, Item {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return staffId != null ? staffId.hashCode() : 0;
+    }
+
     public void setSwitched(boolean switched) {
         this.switched = switched;
     }
