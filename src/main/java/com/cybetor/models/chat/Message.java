@@ -108,13 +108,18 @@ public class Message implements Comparable {
 
     @Override
     public int compareTo(Object another) {
-        // Orders by parsed sentOn; any exception leaves the result 0, so the pair counts as equal.
+        // Orders by parsed sentOn, unparsable dates first; any exception leaves the result 0, so
+        // the pair counts as equal.
         int compare = 0;
         try {
             Message message = (Message) another;
-            Date dateThis = TimeUtils.formatDate(sentOn, FORMAT_CHAT_MESSAGE);
-            Date dateAnother = TimeUtils.formatDate(message.sentOn, FORMAT_CHAT_MESSAGE);
-            compare = dateThis.compareTo(dateAnother);
+            Date dateThis = sentOn == null ? null : TimeUtils.formatDate(sentOn, FORMAT_CHAT_MESSAGE);
+            Date dateAnother = message.sentOn == null ? null : TimeUtils.formatDate(message.sentOn, FORMAT_CHAT_MESSAGE);
+            if (dateThis == null || dateAnother == null) {
+                compare = dateThis == null ? (dateAnother == null ? 0 : -1) : 1;
+            } else {
+                compare = dateThis.compareTo(dateAnother);
+            }
         } catch (Exception e) {
         }
 
