@@ -152,6 +152,8 @@ public class ChatMessage implements Parcelable, Comparable<ChatMessage>
 				field.setAccessible(true);
 				if(Modifier.isStatic(field.getModifiers()) || Modifier.isTransient(field.getModifiers()) || Modifier.isVolatile(field.getModifiers()))
 					continue;
+				if(field.getAnnotation(Exclude.class) != null)
+					continue;
 				Object fieldValue = field.get(this);
 				// Null values and values whose string form is empty are left out. false and 0 are
 				// still sent, because their string forms are not empty.
