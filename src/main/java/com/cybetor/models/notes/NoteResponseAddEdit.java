@@ -13,7 +13,7 @@ public class NoteResponseAddEdit {
      * status arrives as a JSON boolean. message stays empty when its key is absent.
      */
     public boolean isSuccess() {
-        return status;
+        return status != null && status;
     }
 
     public String getMessage() {
