@@ -64,7 +64,7 @@ public class Notification implements Parcelable {
      * Any value other than exactly "1" counts as unread.
      */
     public boolean isRead() {
-        return getReadStatus().equals("1");
+        return "1".equals(getReadStatus());
     }
 
     public static final Creator<Notification> CREATOR = new Creator<Notification>() {
