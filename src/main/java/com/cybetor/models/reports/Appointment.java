@@ -86,6 +86,7 @@ public class Appointment implements Item {
     apd_id = object.optString("apd_id");
     ap_id = object.optString("ap_id");
     emp = object.optString("emp");
+    emp_id = object.optString("emp_id");
     login_email = object.optString("login_email");
     service_id = object.optString("service_id");
     staff_id = object.optString("staff_id");
