@@ -108,7 +108,8 @@ public class ImagePicker {
     public void openMediaSelector(BaseActivity activity, File fileToSave) {
         //Open chooser for selecting image
         try {
-            outputFileUri = null == fileToSave ? uriFromFile(createImageFile()) : uriFromFile(fileToSave);
+            File imageFile = null == fileToSave ? createImageFile() : fileToSave;
+            outputFileUri = uriFromFile(imageFile);
             Intent camIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             camIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
 
@@ -144,7 +145,7 @@ public class ImagePicker {
                 }
             }
             // Recorded before the dialog opens, so a camera result can find the target file.
-            capturedPath = outputFileUri.getPath();
+            capturedPath = imageFile.getAbsolutePath();
             openDialog(activity, yourIntentsList, info);
 
         } catch (IOException e) {
@@ -286,7 +287,7 @@ public class ImagePicker {
         Intent intent = new Intent(ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
         activity.startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
-        capturedPath = outputFileUri.getPath();
+        capturedPath = fileToSaveImage.getAbsolutePath();
     }
 
     public void openCamera(Activity activity, File fileToSaveImage) {
@@ -294,7 +295,7 @@ public class ImagePicker {
         Intent intent = new Intent(ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
         activity.startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
-        capturedPath = outputFileUri.getPath();
+        capturedPath = fileToSaveImage.getAbsolutePath();
     }
 
     /**
@@ -306,7 +307,7 @@ public class ImagePicker {
         Intent intent = new Intent(ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
         activity.startActivityForResult(intent, request);
-        capturedPath = outputFileUri.getPath();
+        capturedPath = fileToSaveImage.getAbsolutePath();
     }
 
     public void openVideoCamera(Activity context, File fileToSaveVideo,int requestCode) {
@@ -316,7 +317,7 @@ public class ImagePicker {
         takeVideoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 120);
         takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
         context.startActivityForResult(takeVideoIntent, requestCode);
-        capturedPath = outputFileUri.getPath();
+        capturedPath = fileToSaveVideo.getAbsolutePath();
     }
     /**
      * The third argument is a duration limit in seconds, not a request code as in the Activity
@@ -328,7 +329,7 @@ public class ImagePicker {
         takeVideoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, durationLimit);
         takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
         context.startActivityForResult(takeVideoIntent, ImagePicker.REQUEST_VIDEO_CAPTURE);
-        capturedPath = outputFileUri.getPath();
+        capturedPath = fileToSaveVideo.getAbsolutePath();
     }
     public void openVideoCamera(Activity context, File fileToSaveVideo) {
         Uri outputFileUri = uriFromFile(fileToSaveVideo);
@@ -336,7 +337,7 @@ public class ImagePicker {
         takeVideoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 120);
         takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
         context.startActivityForResult(takeVideoIntent, ImagePicker.REQUEST_VIDEO_CAPTURE);
-        capturedPath = outputFileUri.getPath();
+        capturedPath = fileToSaveVideo.getAbsolutePath();
     }
 
     /**
@@ -478,6 +479,7 @@ public class ImagePicker {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             cursor.moveToFirst();
             path = cursor.getString(column_index);
+            cursor.close();
         } else {
             try {
                 File file = new File(new URI(selectedImageUri.toString()));
@@ -510,9 +512,16 @@ public class ImagePicker {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_IMAGE_GALLERY) {
                 capturedPath = ImagePicker.getImagePath(result, data.getData());
-                // Overwrites the picked file in place with scaleOrRotate's output for 800.
-                // Resolving the path must happen first.
-                FileUtils.saveBitmapToFile(new File(capturedPath), ImageUtils.scaleOrRotate(capturedPath, 800));
+                // Writes scaleOrRotate's output for 800 to a copy of the same name in the cache and
+                // returns that path; the picked file stays as it is. Resolving the path must happen
+                // first.
+                Bitmap scaled = ImageUtils.scaleOrRotate(capturedPath, 800);
+                if (scaled != null) {
+                    File scaledFile = new File(new File(result.getCacheDir(), "scaled"), new File(capturedPath).getName());
+                    scaledFile.getParentFile().mkdirs();
+                    FileUtils.saveBitmapToFile(scaledFile, scaled);
+                    capturedPath = scaledFile.getAbsolutePath();
+                }
             } else if (requestCode == REQUEST_IMAGE_CAPTURE) {
                 FileUtils.saveBitmapToFile(new File(capturedPath), ImageUtils.scaleOrRotate(capturedPath, 800));
             } else if (requestCode == REQUEST_VIDEO_CAPTURE) {
@@ -543,7 +552,7 @@ public class ImagePicker {
                 while (it.hasNext()) {
                     String key = it.next();
                     Object value = bundle.get(key);
-                    Log.d("SKP",String.format("%s %s (%s)", key, value.toString(), value.getClass().getName()));
+                    Log.d("SKP",String.format("%s %s (%s)", key, value, value == null ? null : value.getClass().getName()));
                 }
             }
         }
@@ -554,7 +563,7 @@ public class ImagePicker {
                     FileUtils.saveBitmapToFile(new File(capturedPath), ImageUtils.scaleOrRotate(capturedPath, 800));
                     // Returns "" here because the final path only arrives after the crop activity
                     // returns.
-                    if (runCropImage(activity, outputFileUri))
+                    if (runCropImage(activity, uriFromFile(new File(capturedPath))))
                         return "";
                     path = capturedPath;
                 } else {
@@ -564,7 +573,7 @@ public class ImagePicker {
                 Utils.log(this, "data.getData() : " + data.getData());
                 String imagePath = getImagePath(activity, data.getData());
                 Utils.log(this, "imagePath : " + imagePath);
-                if (imagePath != null) {
+                if (Utils.isValid(imagePath)) {
                     boolean runCropImage = runCropImage(activity, uriFromFile(new File(imagePath)));
                     Utils.log(this, "runCropImage : " + runCropImage);
                     if (runCropImage)
