@@ -73,6 +73,9 @@ public class ImageUtils {
      */
     public static String compressImage(String src, String dst) throws FileNotFoundException {
         Bitmap bitmap = scaleOrRotate(src, 1024);
+        if (bitmap == null) {
+            throw new FileNotFoundException(src + " is not an image");
+        }
         FileOutputStream out = new FileOutputStream(dst);
         try {
             if (bitmap != null) {
