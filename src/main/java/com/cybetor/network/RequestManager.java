@@ -134,9 +134,8 @@ import static com.cybetor.ui.managers.ParseManager.parse;
  */
 public class RequestManager {
     /**
-     * Fixed when the manager is constructed, not when a request is sent. getComparisonReports
-     * signs with this value, so every comparison request from one instance carries the same
-     * timestamp. Methods that declare a local time shadow this field.
+     * Fixed when the manager is constructed, not when a request is sent. Methods that declare a
+     * local time shadow this field.
      */
     final long time = System.currentTimeMillis();
     protected Activity activityContext;
@@ -631,11 +630,12 @@ public class RequestManager {
     }
 
     /**
-     * Signed, but it uses the instance time field rather than a fresh timestamp. The signed path
+     * Signed with a fresh timestamp taken for each request. The signed path
      * is the full URL plus timeType with every occurrence of the prefix removed. Example: prefix
      * "P/", url "P/r/" and timeType "week" sign the path "r/week".
      */
     public void getComparisonReports(BaseRequest baseRequest, final OnResponse<BasePreBookRpct> onResponse, @ServiceType final String serviceType, @TimeType String timeType) {
+        final long time = System.currentTimeMillis();
         Utils.log(this, "serviceType : " + serviceType);
         String url = Config.urlCommissionBasedPrebookData(activityContext);
         RequestSignature requestSignature = new RequestSignature(Config.getNewOrOldReportsPrefixUrl(activityContext), (url + timeType).replace((Config.getNewOrOldReportsPrefixUrl(activityContext)), ""), (baseRequest.getSalon_id()), "");
@@ -1589,18 +1589,30 @@ public class RequestManager {
 
     /**
      * When progress is on, both flags are turned off so the push post runs without a spinner or a
-     * dialog. The response callback writes both flags back from the saved progress value.
+     * dialog. Both flags are written back to their saved values when the post succeeds or fails.
      */
     public void postMessageForPushNotification(PushMessageRequest request) {
-        boolean isProgressEnabled = showProgress;
+        final boolean isProgressEnabled = showProgress;
+        final boolean isAlertEnabled = showAlert;
         if (isProgressEnabled) {
             showProgress = false;
             showAlert = false;
         }
         String url = Config.postPushUrl();
-        execute(Request.postRawRequest(url, request.toSerializedData()), res -> {
-            showProgress = isProgressEnabled;
-            showAlert = isProgressEnabled;
+        RequestTask.execute(Request.postRawRequest(url, request.toSerializedData()), new com.network.OnResponse() {
+            @Override
+            public void response(String response) {
+                handleResponse();
+                showProgress = isProgressEnabled;
+                showAlert = isAlertEnabled;
+            }
+
+            @Override
+            public void error(Throwable error) {
+                handleError(error);
+                showProgress = isProgressEnabled;
+                showAlert = isAlertEnabled;
+            }
         });
     }
 
