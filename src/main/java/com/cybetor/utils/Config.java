@@ -399,18 +399,18 @@ public class Config {
 
     public static String urlChatConversationHistory(int offset) {
         // The page size is fixed at 10 here as well. Only offset varies between calls.
-        return baseUrl() + "/wsowner/readConversation/10/" + offset;
+        return baseUrl() + "wsowner/readConversation/10/" + offset;
     }
 
     public static String urlChatSendMessage() {
-        return baseUrl() + "/wsowner/insertMessage";
+        return baseUrl() + "wsowner/insertMessage";
     }
 
 
     public static String urlRecentChatsUnreadCount()
 
     {
-        return baseUrl() + "/wsowner/unreadCounts";
+        return baseUrl() + "wsowner/unreadCounts";
 
     }
 
