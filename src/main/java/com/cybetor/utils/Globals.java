@@ -308,7 +308,7 @@ public class Globals {
 
     /**
      * Must run after SERVER_URL or SALON_ID changes. Fields not reassigned here, such as
-     * APPT_HISTORY, STAFF_BIZ_REPORTS and STAFF_HOURS_ADD, keep the values built at class load.
+     * SHARE_MY_PROFILE and SHARE_MY_APP, keep the values built at class load.
      */
     public static void refreshUrls() {
         STAFF_LOGIN = SERVER_URL + "wsprovider/staff_client_login";
@@ -317,8 +317,12 @@ public class Globals {
         STAFF_EDIT = SERVER_URL + "wsprovider/staff_edit/";
         STAFF_APPT_LIST = SERVER_URL + "wsprovider/appointments/";
         STAFF_GALLERY = SERVER_URL + "wsprovider/gallery/" + SALON_ID + "/";
+        APPT_HISTORY=SERVER_URL+"wsprovider/get_client_history_appts/";
 
         STAFF_REPORTS = SERVER_URL + "wsserviceandretailreports/serviceandretailreports/";
+        STAFF_BIZ_REPORTS =SERVER_URL + "wsReports/salonBizReports/";
+        URL_PREBOOK_DATA_BY_RANGE =SERVER_URL + "wsserviceandretailreports/wsPrebookDataByRange/";
+        URL_RPCT_SERVICE_TICKET_PST =SERVER_URL + "wsserviceandretailreports/wsAvgRpctServiceTicketPerStylist/";
 
         STAFF_NOTE_LIST = SERVER_URL + "wsprovider/list_staff_note/" + SALON_ID + "/";
         STAFF_ADD_NOTE = SERVER_URL + "wsprovider/add_staff_note/" + SALON_ID + "/";
@@ -341,7 +345,7 @@ public class Globals {
         SALON_NOTIFICATIONS = SERVER_URL + "wsprovider/wsstaff2_notifications/" + SALON_ID + "/";
 
         STAFF_IMAGES_DELETE = SERVER_URL + "wsprovider/staff_images_delete/" + SALON_ID + "/";
-        SALON_TRAINING_VIDEOS = SERVER_URL + "wsprovider/staff_video";
+        SALON_TRAINING_VIDEOS = SERVER_URL + "wsprovider/staff_videos/";
 
         MYSALON_EVENTS =SERVER_URL + "wsprovider/staff_events_list/" + EVENTS_ID + "/";
 
@@ -361,6 +365,13 @@ public class Globals {
         DELETE_PRODUCT=SERVER_URL+"wsprovider/staff_product_delete/";
 
         STAFF_HOURS_EDIT=SERVER_URL+"wsprovider/staff_timing_edit/";
+        STAFF_HOURS_ADD=SERVER_URL+"wsprovider/staff_timimng_add/";
+        STAFF_HOURS_DELETE=SERVER_URL+"wsprovider/staff_timimg_delete/";
+
+        STAFF_SERVICES_ADD=SERVER_URL+"wsprovider/staff_services_add/";
+        STAFF_SERVICES_EDIT=SERVER_URL+"wsprovider/staff_services_edit";
+        STAFF_SERVICES_DELETE=SERVER_URL+"wsprovider/staff_service_delete";
+        STAFF_SERVICES=SERVER_URL+"wsprovider/staff_services/";
 
 
 
@@ -411,13 +422,20 @@ public class Globals {
         String[] projection = {MediaStore.Images.Media.ORIENTATION};
         ContentResolver cr = context.getContentResolver();
         Cursor cursor = cr.query(path, projection, null, null, null);
-
-        if (cursor.getCount() != 1) {
+        if (cursor == null) {
             return -1;
         }
 
-        cursor.moveToFirst();
-        return cursor.getInt(0);
+        try {
+            if (cursor.getCount() != 1) {
+                return -1;
+            }
+
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
