@@ -108,7 +108,7 @@ public class TimeUtils {
                         }
 
                     } else {
-                        if (Utils.parseInt(st[0]) > Utils.parseInt(ed[0])) {
+                        if (Utils.parseInt(st[0]) > Utils.parseInt(ed[0]) % 12) {
 
 
                             valid = false;
@@ -165,7 +165,7 @@ public class TimeUtils {
     }
 
     /**
-     * If parsing fails, the calendar keeps the current time and the result is tomorrow. The output
+     * If parsing fails, the calendar keeps the current time and the days are added to now. The output
      * always uses "EEE MMM d,yyyy" whatever format is passed.
      */
     public static String AddDay(String date, int day, String format) {
@@ -178,7 +178,7 @@ public class TimeUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        calendar.add(Calendar.DAY_OF_MONTH, day);
 
         return formatDate(calendar.getTimeInMillis(), "EEE MMM d,yyyy");
     }
@@ -367,7 +367,7 @@ public class TimeUtils {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             // set month to last by decreasing 1
-            calendar.set(yearNum, lastMonth(), day);
+            calendar.set(yearNum, lastMonth(), 1);
 
             return calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.US);
         }
@@ -379,7 +379,7 @@ public class TimeUtils {
 
         @Override
         public int hashCode() {
-            return day;
+            return monthNum;
         }
 
         /**
