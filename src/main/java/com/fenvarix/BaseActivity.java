@@ -12,8 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Toolbar views live in static fields, so they hold the views of the most recently created
- * subclass, and the static methods act on that screen. Before any onCreate they are null.
+ * Toolbar views live in static fields, so they hold the views of the most recently created or
+ * resumed subclass until that screen is destroyed, and the static methods act on that screen.
+ * Before any onCreate they are null.
  */
 public abstract class BaseActivity extends com.cybetor.base.BaseActivity {
     private Toolbar toolbar;
@@ -52,6 +53,26 @@ public abstract class BaseActivity extends com.cybetor.base.BaseActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        title = (TextView) toolbar.findViewById(R.id.text_view_toolbar_title);
+        rightImage = (ImageView) toolbar.findViewById(R.id.rightImage);
+        rightImage2 = (ImageView) toolbar.findViewById(R.id.rightImage2);
+        rightTitle = (TextView) toolbar.findViewById(R.id.right_title);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (title == toolbar.findViewById(R.id.text_view_toolbar_title)) {
+            title = null;
+            rightImage = null;
+            rightImage2 = null;
+            rightTitle = null;
+        }
+        super.onDestroy();
     }
 
     protected void diableBackButton() {
