@@ -52,19 +52,18 @@ public class Directory extends BaseActivity {
 
         directoryData = new ArrayList();
         try {
-            // getString throws when a key is absent, so one incomplete entry ends the loop there.
-            // Entries parsed before it are kept.
+            // optString reads an absent key as an empty string, so an incomplete entry is still listed.
             JSONArray jsonObj = new JSONArray(stylistData);
             int i = 0;
             for (i = 0; i < jsonObj.length(); i++) {
                 JSONObject itemObj = jsonObj.getJSONObject(i);
                 HashMap map = new HashMap<String, String>();
-                map.put("staff_id", itemObj.getString("staff_id"));
-                map.put("name", itemObj.getString("name"));
-                map.put("desg", itemObj.getString("designation"));
-                map.put("email", itemObj.getString("email"));
-                map.put("phone", itemObj.getString("phone"));
-                map.put("image", itemObj.getString("image"));
+                map.put("staff_id", itemObj.optString("staff_id", ""));
+                map.put("name", itemObj.optString("name", ""));
+                map.put("desg", itemObj.optString("designation", ""));
+                map.put("email", itemObj.optString("email", ""));
+                map.put("phone", itemObj.optString("phone", ""));
+                map.put("image", itemObj.optString("image", ""));
                 directoryData.add(map);
             }
         } catch (JSONException e) {
