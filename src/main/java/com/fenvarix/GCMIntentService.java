@@ -95,10 +95,11 @@ public class GCMIntentService extends GCMBaseIntentService {
     protected void onMessage(Context context, Intent intent) {
         // notifies user
         try {
-            // Exceptions before the alert is posted, such as missing extras or no current
-            // activity, drop the message with no alert and no notification.
+            // Exceptions before the alert is posted, such as missing extras, are logged and
+            // drop the message with no alert and no notification.
             generateNotification(context, intent);
         } catch (Exception e) {
+            Log.e(TAG, "Failed to show push message", e);
         }
     }
 
@@ -184,9 +185,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         WacApplication application = (WacApplication) context.getApplicationContext();
         Utils.log("application.activity : " + application.activity);
-        // application.activity is dereferenced here, so a push arriving with no current activity
-        // throws.
-        Utils.log("application.activity.getClass().getCanonicalName() : " + application.activity.getClass().getCanonicalName());
+        // application.activity may be null when a push arrives with no current activity.
+        Utils.log("application.activity.getClass().getCanonicalName() : " + (application.activity != null ? application.activity.getClass().getCanonicalName() : null));
         Utils.log("message : " + message);
 
         // An AlertDialog needs the main thread and an activity context, so it is posted to the
@@ -196,7 +196,11 @@ public class GCMIntentService extends GCMBaseIntentService {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                AlertDialog.Builder builder = new AlertDialog.Builder(application.activity);
+                Activity activity = application.activity;
+                if (activity == null || activity.isFinishing()) {
+                    return;
+                }
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage(message);
                 builder.setPositiveButton("OK", null);
                 builder.setCancelable(false);
@@ -220,9 +224,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         // Set the intent that will fire when the user taps the notification.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent per target activity, so
-        // older notifications for the same target open with the newest message extra.
-        PendingIntent pintent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // A time-based request code gives each notification its own PendingIntent, so each one
+        // opens with its own message extra.
+        PendingIntent pintent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder.setContentIntent(pintent);
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
