@@ -395,8 +395,8 @@ public class HomeScreen extends AppCompatActivity {
 			try {
 				JSONObject jObj = new JSONObject(result);
 				String status = jObj.getString("status");
-				// "URL" is read before status is checked. A reply without it throws, and no alert
-				// is shown.
+				// "URL" is read before status is checked. A reply without it throws, and the error
+				// alert is shown.
 				String url = jObj.getString("URL");
 				String shareUrl = "Hi,\n\nPlease Check out my profile page \n\n"+url;
 				if(status.equalsIgnoreCase("true")){
@@ -407,6 +407,7 @@ public class HomeScreen extends AppCompatActivity {
 			}
 			catch (JSONException e) {
 				e.printStackTrace();
+				Globals.showAlert(ctx, "Share My Profile","Error occured please try again later");
 			}
 		}
 	};
