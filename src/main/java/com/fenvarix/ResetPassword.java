@@ -2,6 +2,7 @@ package com.fenvarix;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -67,8 +68,8 @@ public class ResetPassword extends BaseActivity {
 		}
 		@Override
 		protected String doInBackground(Void... params) {
-			// The email is appended to FORGOT_PWD as is and fetched with GET.
-			String res = ServerMethod.getSourceCode(Globals.FORGOT_PWD+emailAddr);
+			// The email is URL-encoded, appended to FORGOT_PWD and fetched with GET.
+			String res = ServerMethod.getSourceCode(Globals.FORGOT_PWD+Uri.encode(emailAddr));
 			Log.v("devlog","Forgot Pwd Response:"+res);
 			return res;
 		}
@@ -91,6 +92,7 @@ public class ResetPassword extends BaseActivity {
 			}
 			catch (JSONException e) {
 				e.printStackTrace();
+				Globals.showAlert(ctx, "Forgot Password", "Unable to reset password. Please try again.");
 			}
 		}
 	}
