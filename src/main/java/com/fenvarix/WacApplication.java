@@ -33,10 +33,15 @@ public class WacApplication extends Application implements Application.ActivityL
 		DisplayMetricsUtils.initialize(context);
 		registerActivityLifecycleCallbacks(this);
 
+		final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
 			throwable.printStackTrace();
 			Crashlytics.logException(throwable);
-			System.exit(0);
+			if (previousHandler != null) {
+				previousHandler.uncaughtException(thread, throwable);
+			} else {
+				System.exit(1);
+			}
 
 		});
 
@@ -93,6 +98,7 @@ public class WacApplication extends Application implements Application.ActivityL
 	public void onActivityDestroyed(Activity activity) {
 		activityCount--;
 		if (activityCount < 0) activityCount = 0;
+		if (this.activity == activity) this.activity = null;
 		log(activityCount);
 	}
 
