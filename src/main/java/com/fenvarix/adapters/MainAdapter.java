@@ -90,6 +90,7 @@ public class MainAdapter extends SectionedRecyclerViewAdapter<MainAdapter.MainVH
     @Override
     public void onBindViewHolder(MainVH holder, int section, int relativePosition, int absolutePosition) {
         Object o = sections.get(section).getSectionItems().get(relativePosition);
+        holder.price.setVisibility(View.VISIBLE);
         // The section name selects the item type and must match a case exactly. "Previous
         // Retail(s)" has no trailing colon. A name that matches no case binds nothing.
         switch (sections.get(section).getSectionName()){
