@@ -99,9 +99,6 @@ public class Appointments extends Fragment {
 			JSONArray stylistArray = new JSONArray(stylistData);
 			for (int i = 0; i < stylistArray.length(); i++) {
 				JSONObject itemObj = stylistArray.getJSONObject(i);
-				// staffNames and stylistList must stay index-aligned, because a spinner position
-				// indexes stylistList.
-				staffNames.add(itemObj.getString("name"));
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("staff_id", itemObj.getString("staff_id"));
 				map.put("name", itemObj.getString("name"));
@@ -111,6 +108,9 @@ public class Appointments extends Fragment {
 				if (staffId.equals(itemObj.getString("staff_id"))) {
 					staffDefaultSelectPos = i;
 				}
+				// staffNames and stylistList must stay index-aligned, because a spinner position
+				// indexes stylistList.
+				staffNames.add(itemObj.getString("name"));
 				stylistList.add(map);
 			}
 		} catch (JSONException e) {
@@ -196,6 +196,15 @@ public class Appointments extends Fragment {
 
 	public void loadAppointments() {
 		new GetMyApptList().execute();
+	}
+
+	@Override
+	public void onDestroyView() {
+		View root = getView();
+		if (root != null && appDateLayout == root.findViewById(R.id.apptDateLayout)) {
+			appDateLayout = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
