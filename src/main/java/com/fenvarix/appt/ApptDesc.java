@@ -421,7 +421,7 @@ public class ApptDesc extends BaseActivity {
                 new OnResponse<FormulasResponse>() {
                     @Override
                     public void onResponse(FormulasResponse formulasResponse) {
-                        Log.i("SKP", formulasResponse.formulas.toString());
+                        Log.i("SKP", String.valueOf(formulasResponse.formulas));
                         // When status is false the list is replaced with an empty one, so the
                         // adapter is always given a list.
                         if (!formulasResponse.status) {
@@ -578,7 +578,8 @@ public class ApptDesc extends BaseActivity {
                         no.setNote_date(jArray.getJSONObject(i).getString("date"));
                         no.setNote_desc(jArray.getJSONObject(i).getString("note"));
                         no.setNote_image(jArray.getJSONObject(i).getString("image"));
-                        no.setClient_id(jArray.getJSONObject(i).getString("slc_id"));
+                        no.setClient_id(jArray.getJSONObject(i).getString("client_id"));
+                        no.setSlc_id(jArray.getJSONObject(i).getString("slc_id"));
                         no.setClient_name(jArray.getJSONObject(i).getString("client_name"));
 
                         // Keep only the notes of this appointment's client
