@@ -307,6 +307,8 @@ public class RequestAppt extends Activity{
 		    
 		    if(mHour>12){
 		    	mHour=mHour-12;
+		    }else if(mHour==0){
+		    	mHour=12;
 		    }
 		    
 		    String m=c.get(Calendar.AM_PM)==Calendar.AM?"AM":"PM";
@@ -381,7 +383,9 @@ public class RequestAppt extends Activity{
     		        // This pass reads only the dimensions, with no pixels. The stream is opened
     		        // again for the real decode because this one has been consumed.
     		        o.inJustDecodeBounds = true;
-    		        BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+    		        FileInputStream in = new FileInputStream(f);
+    		        BitmapFactory.decodeStream(in, null, o);
+    		        in.close();
     		        // This doubles the sample size while half the scaled width and height both
     		        // stay at least 70. For a 1000x800 image it stops at 8, because 1000/8/2 = 62,
     		        // so the image decodes at about 125x100.
@@ -391,9 +395,13 @@ public class RequestAppt extends Activity{
     		        }
     		        BitmapFactory.Options o2 = new BitmapFactory.Options();
     		        o2.inSampleSize = scale;
-    		        bm = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+    		        in = new FileInputStream(f);
+    		        bm = BitmapFactory.decodeStream(in, null, o2);
+    		        in.close();
     			
     			}catch(FileNotFoundException e){
+    				e.printStackTrace();
+    				return;
     			}catch (Exception e) {
     				e.printStackTrace();
     				return;
@@ -415,8 +423,10 @@ public class RequestAppt extends Activity{
      		        BitmapFactory.Options o = new BitmapFactory.Options();
      		        o.inJustDecodeBounds = true;
      		        try {
-						BitmapFactory.decodeStream(new FileInputStream(new File(tempPath)), null, o);
-					} catch (FileNotFoundException e) {
+						FileInputStream in = new FileInputStream(new File(tempPath));
+						BitmapFactory.decodeStream(in, null, o);
+						in.close();
+					} catch (IOException e) {
 					}
      		        // This uses the same sizing rule as the camera branch, so both sources give
      		        // previews of a similar size.
@@ -427,8 +437,14 @@ public class RequestAppt extends Activity{
      		        BitmapFactory.Options o2 = new BitmapFactory.Options();
      		        o2.inSampleSize = scale;
      		        try {
-						bm = BitmapFactory.decodeStream(new FileInputStream(new File(tempPath)), null, o2);
+						FileInputStream in = new FileInputStream(new File(tempPath));
+						bm = BitmapFactory.decodeStream(in, null, o2);
+						in.close();
 					} catch (FileNotFoundException e) {
+						e.printStackTrace();
+						return;
+					} catch (IOException e) {
+						e.printStackTrace();
 					}
     			   	   	             
     			 mPreviewImage.setImageBitmap(bm);
@@ -494,6 +510,7 @@ public class RequestAppt extends Activity{
 					fos = new FileOutputStream(mImagePath);
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
+					return;
 				}
 		 		try {
 					fos.write(bitmapdata);
