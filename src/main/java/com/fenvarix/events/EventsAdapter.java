@@ -17,6 +17,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 @Deprecated
@@ -46,7 +47,7 @@ public class EventsAdapter extends BaseAdapter {
     private ArrayList<Item> groupEvents(ArrayList<EventObj> events) {
         Collections.sort(events);
         items = new ArrayList<>();
-        HashMap<TimeUtils.FormattedDate, ArrayList<EventObj>> groupedMap = new HashMap<>();
+        HashMap<TimeUtils.FormattedDate, ArrayList<EventObj>> groupedMap = new LinkedHashMap<>();
         for (EventObj event : events) {
             try {
                 // Event dates must parse as "MM-dd-yyyy". An event whose date fails is left out of
