@@ -229,8 +229,7 @@ public class EventsList extends BaseActivity {
             month.set((month.get(GregorianCalendar.YEAR) + 1), month
                     .getActualMinimum(GregorianCalendar.MONTH), 1);
         } else {
-            month.set(GregorianCalendar.MONTH,
-                    month.get(GregorianCalendar.MONTH) + 1);
+            month.add(GregorianCalendar.MONTH, 1);
         }
 
     }
@@ -243,8 +242,7 @@ public class EventsList extends BaseActivity {
             month.set((month.get(GregorianCalendar.YEAR) - 1), month
                     .getActualMaximum(GregorianCalendar.MONTH), 1);
         } else {
-            month.set(GregorianCalendar.MONTH,
-                    month.get(GregorianCalendar.MONTH) - 1);
+            month.add(GregorianCalendar.MONTH, -1);
         }
 
     }
