@@ -50,6 +50,10 @@ public class BeforeAfterMerge extends BaseActivity {
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (beforAfter == null) {
+					Globals.showAlertAndGoBack(ctx, "Error", "The image could not be saved.");
+					return;
+				}
 				new BeforeAfterTask().execute();
 			}
 		});
@@ -69,14 +73,18 @@ public class BeforeAfterMerge extends BaseActivity {
 					+ File.separator + filename + ".jpg");
 			f.createNewFile();
 			FileOutputStream fo = new FileOutputStream(f);
-			fo.write(bytes.toByteArray());
-			fo.close();
+			try {
+				fo.write(bytes.toByteArray());
+			} finally {
+				fo.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			f = null;
 		} catch (IOException e) {
-			// A failed write is only logged, so the returned path may point at a missing or
-			// partial file.
+			// A failed write returns null instead of a path to a missing or partial file.
 			e.printStackTrace();
+			f = null;
 		}
 		return f;
 	}
@@ -106,7 +114,7 @@ public class BeforeAfterMerge extends BaseActivity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			// The dialog is dismissed before parsing so it closes even when the reply is not JSON;
-			// such a reply is only logged and no alert shows.
+			// such a reply is logged and reported in an error alert.
 			pd.cancel();
 			try {
 				JSONObject jObj = new JSONObject(result);
@@ -120,6 +128,7 @@ public class BeforeAfterMerge extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Globals.showAlertAndGoBack(ctx, "Error", "The upload failed.");
 			}
 		}
 		
