@@ -108,6 +108,12 @@ public class ImageAlbum extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mImageCaptureUri = savedInstanceState.getParcelable("mImageCaptureUri");
+			mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+			selectedCellPos = savedInstanceState.getInt("selectedCellPos", selectedCellPos);
+			isBeforeImg = savedInstanceState.getBoolean("isBeforeImg", isBeforeImg);
+		}
 
 
 
@@ -245,13 +251,16 @@ public class ImageAlbum extends BaseActivity {
 						BeforeAfterMerge.merge_image = combineImages(before_bitmap, after_bitmap);
 						beforAfter=null;
 						beforAfter=savebitmap("beforeafter"+i);
+						if (beforAfter == null) {
+							continue;
+						}
 
 
 						Log.d("VRV","beforeafter name    "+beforAfter.getName()+"     "+beforAfter.getAbsolutePath());
 
 
-						// The task reads beforAfter when doInBackground runs, not when execute is
-						// called.
+						// The task takes beforAfter when it is created, so each upload keeps its
+						// own file.
 						new BeforeAfterTask().execute();
 
 
@@ -287,6 +296,7 @@ public class ImageAlbum extends BaseActivity {
 							 name = imgNames[i];
 							Log.e("Image name is", "^^^^^^^^^^^^^" + name);
 						}
+						imageList.add(new ImageInfo(imgNames[0], imgNames.length > 1 ? imgNames[1] : ""));
 					}
 					Log.e("image ingo size is","-^^^^^^^^^^^^^-" + imageList.size());
 					
@@ -301,6 +311,15 @@ public class ImageAlbum extends BaseActivity {
 	protected void onResume() {
 		
 		super.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mImageCaptureUri", mImageCaptureUri);
+		outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+		outState.putInt("selectedCellPos", selectedCellPos);
+		outState.putBoolean("isBeforeImg", isBeforeImg);
 	}
 
 	public static void savePreferences(Context mContext, String key, String value) {
@@ -502,6 +521,9 @@ public class ImageAlbum extends BaseActivity {
 						
 						bmp = decodeFile(f);
 						
+						if (bmp == null) {
+							break;
+						}
 						int w = (int) bmp.getWidth();
 						int h = (int) bmp.getHeight();
 						Matrix mat = new Matrix();
@@ -551,6 +573,9 @@ public class ImageAlbum extends BaseActivity {
 					Log.e("real path iss--", "--" + path);
 					File f = new File(path);
 					bmp = decodeFile(f);
+					if (bmp == null) {
+						break;
+					}
 
 					String imgName = getRandomFileName();
 					ImageInfo imageInfo = imageList.get(selectedCellPos);
@@ -598,7 +623,9 @@ public class ImageAlbum extends BaseActivity {
 	        BitmapFactory.Options o = new BitmapFactory.Options();
 	        o.inJustDecodeBounds = true;
 			o.inMutable = true;
-	        BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+	        FileInputStream fis = new FileInputStream(f);
+	        BitmapFactory.decodeStream(fis, null, o);
+	        fis.close();
 	        
 	        int width_tmp = o.outWidth;
 	        int height_tmp = o.outHeight;
@@ -620,8 +647,10 @@ public class ImageAlbum extends BaseActivity {
 			// Canvas, which needs a mutable bitmap.
 			o2.inMutable = true;
 			
-	        b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-	    } catch (FileNotFoundException e) {}
+	        fis = new FileInputStream(f);
+	        b = BitmapFactory.decodeStream(fis, null, o2);
+	        fis.close();
+	    } catch (IOException e) {}
 	    return b;
 	}
 
@@ -1114,6 +1143,7 @@ public class ImageAlbum extends BaseActivity {
 	}
 	class BeforeAfterTask extends AsyncTask<Void, Integer, String> {
 		ProgressDialog pd;
+		private final File file = beforAfter;
 
 		@Override
 		protected void onPreExecute() {
@@ -1126,7 +1156,7 @@ public class ImageAlbum extends BaseActivity {
 		protected String doInBackground(Void... params) {
 			String res = ServerMethod.postBeforeAfter(
 					Globals.STAFF_BEFORE_AFTER
-							+ Globals.loadPreferences(ctx, "staff_id"), beforAfter);
+							+ Globals.loadPreferences(ctx, "staff_id"), file);
 			Log.v("jdoe", "before after res:::" + res);
 			return res;
 
@@ -1152,12 +1182,13 @@ public class ImageAlbum extends BaseActivity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Globals.showAlertAndGoBack(ctx, "Error", "The upload failed.");
 			}
 		}
 	}
 	/**
 	 * Writes merge_image as JPEG at quality 100 to the root of external storage, overwriting any
-	 * file of the same name. The returned File is non-null even when the write failed.
+	 * file of the same name. Returns null when the write fails.
 	 */
 	private File savebitmap(String filename) {
 
@@ -1169,13 +1200,18 @@ public class ImageAlbum extends BaseActivity {
 			f = new File(Environment.getExternalStorageDirectory() + File.separator + filename+".jpg");
 			f.createNewFile();
 			FileOutputStream fo = new FileOutputStream(f);
-			fo.write(bytes.toByteArray());
-			fo.close();
+			try {
+				fo.write(bytes.toByteArray());
+			} finally {
+				fo.close();
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			f = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			f = null;
 		}
 		return f;
 	}
