@@ -23,6 +23,7 @@ import com.fenvarix.cache.ImageLoader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -165,18 +166,37 @@ public class ImageMatch extends BaseActivity {
 			o.inJustDecodeBounds = true;
 			// The bounds-only pass reads dimensions without allocating pixels; the file is
 			// reopened for the real decode because this stream is consumed.
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream in = new FileInputStream(f);
+			try {
+				BitmapFactory.decodeStream(in, null, o);
+			} finally {
+				closeQuietly(in);
+			}
 			// Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = ImageLoader.calculateInSampleSize(o, REQUIRED_SIZE,
 					REQUIRED_SIZE);
-			Bitmap bitmap = BitmapFactory
-					.decodeStream(new FileInputStream(f), null, o2);
+			in = new FileInputStream(f);
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(in, null, o2);
+			} finally {
+				closeQuietly(in);
+			}
 			return bitmap;
 		} catch (FileNotFoundException e) {
 		}
 		// A missing file yields null.
 		return null;
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	public static Drawable getDrawableImage(Context context, String path) {
@@ -186,7 +206,11 @@ public class ImageMatch extends BaseActivity {
 				InputStream is = (InputStream) new URL(path).getContent();
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(is, null, options);
+				try {
+					BitmapFactory.decodeStream(is, null, options);
+				} finally {
+					closeQuietly(is);
+				}
 				int width_tmp = options.outWidth, height_tmp = options.outHeight;
 				WindowManager wm = (WindowManager) context
 						.getSystemService(Context.WINDOW_SERVICE);
@@ -206,8 +230,13 @@ public class ImageMatch extends BaseActivity {
 				BitmapFactory.Options o2 = new BitmapFactory.Options();
 				o2.inSampleSize = s;
 				// The URL is fetched again because the bounds pass consumed the first stream.
-				Bitmap bitmap1 = BitmapFactory.decodeStream(
-						(InputStream) new URL(path).getContent(), null, o2);
+				InputStream is2 = (InputStream) new URL(path).getContent();
+				Bitmap bitmap1;
+				try {
+					bitmap1 = BitmapFactory.decodeStream(is2, null, o2);
+				} finally {
+					closeQuietly(is2);
+				}
 				d = new BitmapDrawable(bitmap1);
 			} catch (Exception e) {
 				// Any failure, network errors included, yields null instead of throwing.
@@ -228,7 +257,7 @@ public class ImageMatch extends BaseActivity {
 			width = c.getWidth() + s.getWidth();
 			height = c.getHeight();
 		} else {
-			width = s.getWidth() + s.getWidth();
+			width = c.getWidth() + s.getWidth();
 			height = c.getHeight();
 		}
 		cs = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
