@@ -36,8 +36,11 @@ public class HandleXML {
                     conn.setConnectTimeout(15000);
                     conn.setReadTimeout(15000);
                     InputStream in = conn.getInputStream();
-                    parse(in);
-                    in.close();
+                    try {
+                        parse(in);
+                    } finally {
+                        in.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
