@@ -79,7 +79,6 @@ public class MySalon extends BaseActivity implements View.OnClickListener{
 			break;
 		case R.id.ms_salonnotifications:
 			new getNotifications().execute();
-			startActivity(new Intent(MySalon.this, StaffNotifications.class));
 			break;
 		case R.id.ms_myclients:
 			getStaffClients();
@@ -372,9 +371,9 @@ public class MySalon extends BaseActivity implements View.OnClickListener{
 				if (msg) {
 					JSONArray array = obj.getJSONArray("clients");
 					if (array.length() > 0) {
-						// Cleared only once there are new clients, so an empty or failed response
+						// Replaced only once all new clients are parsed, so an empty or failed response
 						// leaves the previous list in place. Selection flags start as false.
-						MyClients.client_list.clear();
+						ArrayList<PrescObj> clients = new ArrayList<PrescObj>();
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject jobj = array.getJSONObject(i);
 						PrescObj ob = new PrescObj();
@@ -386,8 +385,10 @@ public class MySalon extends BaseActivity implements View.OnClickListener{
 						ob.setSend_click(false);
 						ob.setPhone(jobj.getString("phone"));
 						ob.setZip(jobj.getString("zipcode"));
-						MyClients.client_list.add(ob);
+						clients.add(ob);
 					}
+					MyClients.client_list.clear();
+					MyClients.client_list.addAll(clients);
 					// No "fromMyClients" extra is passed, so MyClients opens in its default
 					// selection and send mode.
 					startActivity(new Intent(MySalon.this, MyClients.class));
@@ -401,9 +402,9 @@ public class MySalon extends BaseActivity implements View.OnClickListener{
 				}
 
 			} catch (JSONException e) {
-				// A JSON failure here is only logged. Unlike the other tasks, no alert is shown,
-				// although the dialog is already closed.
+				// A JSON failure here is logged and shows the error alert, as in the other tasks.
 				e.printStackTrace();
+				Globals.showAlert(ctx, "Error", "Please try again later");
 			}
 		}
 	}
