@@ -75,7 +75,7 @@ public class SalonDocuments extends BaseActivity {
 		public void onTextChanged(CharSequence s, int start, int before,
 								  int count) {
 			search_docs = new ArrayList<MySalonObj>();
-			String searchString = docSearch.getText().toString();
+			String searchString = docSearch.getText().toString().trim();
 			int textLength = searchString.trim().length();
 			for (int i = 0; i < search_docs_s.size(); i++) {
 				String playerName = search_docs_s.get(i).getTitle();
@@ -154,7 +154,7 @@ public class SalonDocuments extends BaseActivity {
 			try {
 				result = URLDecoder
 						.decode(docs.get(position).getFile(), "UTF-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				ThrowableExtension.printStackTrace(e);
 			}
 
@@ -169,7 +169,7 @@ public class SalonDocuments extends BaseActivity {
 					try {
 						result = URLDecoder.decode(docs.get(position)
 								.getFile(), "UTF-8");
-					} catch (UnsupportedEncodingException e) {
+					} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 						ThrowableExtension.printStackTrace(e);
 					}
 					// An empty URL would start a browser intent with no target, so it is skipped.
