@@ -33,8 +33,9 @@ public class DateTimePicker extends LinearLayout implements DatePicker.OnDateCha
     public void updateDateTime(Calendar calendar) {
         mCalendar.setTimeInMillis(calendar.getTimeInMillis());
         datePicker.init(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH), this);
+        int minute = mCalendar.get(Calendar.MINUTE);
         timePicker.setCurrentHour(mCalendar.get(Calendar.HOUR_OF_DAY));
-        timePicker.setCurrentMinute(mCalendar.get(Calendar.MINUTE));
+        timePicker.setCurrentMinute(minute);
     }
 
     /** Back to the present date and time. */
