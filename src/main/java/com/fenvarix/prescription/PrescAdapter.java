@@ -72,6 +72,8 @@ public class PrescAdapter extends BaseAdapter {
 		}
 		
 		name.setText(prodList.get(position).getName());
+		appttime.setText("");
+		apptservice.setText(prodList.get(position).getService());
 		
 		try{
 			String appointmentDate=prodList.get(position).getAppointmentdate();
@@ -80,9 +82,8 @@ public class PrescAdapter extends BaseAdapter {
 			// Only the date part is reformatted, from month-day-year to year, short month name and
 			// day.
 			apptdate.setText(Globals.formateDateFromstring("MM-dd-yyyy", "yyyy, MMM dd", dateParts[0].trim()));
-			// With fewer than three parts this throws, which also skips setting the service text.
+			// With fewer than three parts this throws, which leaves the time text empty.
 			appttime.setText(dateParts[1]+" "+dateParts[2]);
-			apptservice.setText(prodList.get(position).getService());
 		
 		}catch (Exception e) {
 			e.printStackTrace();
