@@ -448,6 +448,7 @@ public class Prescription extends BaseActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
                 Globals.showAlert(ctx, "Error", "Please try again later");
             }
         }
@@ -483,7 +484,7 @@ public class Prescription extends BaseActivity {
                 if (message) {
                     JSONArray array = obj.getJSONArray("clients");
                     if (array.length() > 0) {
-                        MyClients.client_list.clear();
+                        ArrayList<PrescObj> clients = new ArrayList<PrescObj>();
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jobj = array.getJSONObject(i);
 
@@ -496,8 +497,10 @@ public class Prescription extends BaseActivity {
                             ob.setPhone(jobj.getString("phone"));
                             ob.setZip(jobj.getString("zipcode"));
 
-                            MyClients.client_list.add(ob);
+                            clients.add(ob);
                         }
+                        MyClients.client_list.clear();
+                        MyClients.client_list.addAll(clients);
                     }
                 }
             } catch (JSONException e) {
