@@ -129,6 +129,7 @@ public class PrescriptionNote extends BaseActivity {
                     // pick.
                     recomendedLayout.removeAllViews();
                     Globals.Log("product list size: " + prescProdList.size());
+                    product1 = product2 = product3 = product4 = "";
                     for (int i = 0; i < prescProdList.size(); i++) {
 
                         View v = View.inflate(ctx, R.layout.custom_proditem,
@@ -211,6 +212,7 @@ public class PrescriptionNote extends BaseActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Globals.showAlert(ctx, "Error", "Please try again later");
             }
         }
     }
