@@ -354,6 +354,7 @@ public class AddProduct extends BaseActivity {
 			}
 	    } catch (FileNotFoundException e) {
 	    	e.printStackTrace();
+	    	clearProductPath();
 	    }
 	    // The stream stays null when the file could not be opened
 	    if (fos == null) {
@@ -362,10 +363,28 @@ public class AddProduct extends BaseActivity {
 	    try {
 	       fos.write(bitmapdata);
 	       fos.flush();
-	       fos.close();
 	    } catch (IOException e) {
 	    	e.printStackTrace();
+	    	clearProductPath();
+	    } finally {
+	    	try {
+	    		fos.close();
+	    	} catch (IOException e) {
+	    		e.printStackTrace();
+	    	}
 	    }
+	}
+	
+	private void clearProductPath() {
+		if(productId == 1){
+			MyProfile.mProd1Path = null;
+		}else if(productId == 2){
+			MyProfile.mProd2Path = null;
+		}else if(productId == 3){
+			MyProfile.mProd3Path = null;
+		}else if(productId == 4){
+			MyProfile.mProd4Path = null;
+		}
 	}
 	
 	/**
