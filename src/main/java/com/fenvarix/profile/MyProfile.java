@@ -184,7 +184,7 @@ public class MyProfile extends BaseActivity implements View.OnClickListener {
 		if (prod_url1.isEmpty()) {
             // if product image is empty, user can click the image and add the product
 			_prodImage1.clearColorFilter();
-			_prodImage1.setColorFilter(R.color.inverse_color);
+			_prodImage1.setColorFilter(getResources().getColor(R.color.inverse_color));
 		} else {
             mProductsLayout.setVisibility(View.VISIBLE);
 			_prodImage1.clearColorFilter();
@@ -193,21 +193,21 @@ public class MyProfile extends BaseActivity implements View.OnClickListener {
 		if (prod_url2.isEmpty()) {
             // if product image is empty, user can click the image and add the product
 			_prodImage2.clearColorFilter();
-			_prodImage2.setColorFilter(R.color.inverse_color);
+			_prodImage2.setColorFilter(getResources().getColor(R.color.inverse_color));
 		} else {
 			_prodImage2.clearColorFilter();
             ImageUtils.load(this, prod_url2, _prodImage2, R.drawable.loading_icon);
 		}
 		if (prod_url3.isEmpty()) {
             // if product image is empty, user can click the image and add the product
-			_prodImage3.setColorFilter(R.color.inverse_color);
+			_prodImage3.setColorFilter(getResources().getColor(R.color.inverse_color));
 		} else {
 			_prodImage3.clearColorFilter();
             ImageUtils.load(this, prod_url3, _prodImage3, R.drawable.loading_icon);
 		}
 
 		if (prod_url4.isEmpty()) {
-			_prodImage4.setColorFilter(R.color.inverse_color);
+			_prodImage4.setColorFilter(getResources().getColor(R.color.inverse_color));
 		} else {
 			_prodImage4.clearColorFilter();
             ImageUtils.load(this, prod_url4, _prodImage4, R.drawable.loading_icon);
@@ -488,9 +488,8 @@ public class MyProfile extends BaseActivity implements View.OnClickListener {
 			addProduct(4);
 			break;
 
-		// The slot is cleared on screen before the server answers. Saved preferences are cleared
-		// only when DeleteProduct gets a "true" status, and prod_url1 in memory keeps its old
-		// value.
+		// The slot is cleared on screen before the server answers. Saved preferences and the
+		// in-memory URL and name are cleared only when DeleteProduct gets a "true" status.
 		case R.id.prod_delete1:
 			_prodImage1.setImageResource(R.drawable.add_product);
 			mProd1.setText("");
@@ -677,9 +676,14 @@ public class MyProfile extends BaseActivity implements View.OnClickListener {
 		try {
 			fos.write(bitmapdata);
 			fos.flush();
-			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -714,7 +718,7 @@ public class MyProfile extends BaseActivity implements View.OnClickListener {
 			super.onPostExecute(result);
 			pd.cancel();
 			// An empty reply or one without "status" gets the generic alert. A status other than
-			// "true" or "false" does nothing, and parse errors are only logged.
+			// "true" or "false" does nothing, and parse errors get the generic alert.
 			if (result.length() != 0 && result.contains("status")) {
 				try {
 					JSONObject jObj = new JSONObject(result);
@@ -742,6 +746,8 @@ public class MyProfile extends BaseActivity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Globals.showAlert(ct, "Error",
+							"Please try again later");
 				}
 			} else {
 				Globals.showAlert(ct, "Error",
@@ -792,15 +798,23 @@ public class MyProfile extends BaseActivity implements View.OnClickListener {
 					if (prodpos == 1) {
 						Globals.savePreferences(ct, "product1_name", "");
 						Globals.savePreferences(ct, "product1", "");
+						prod_url1 = "";
+						prodname1 = "";
 					} else if (prodpos == 2) {
 						Globals.savePreferences(ct, "product2_name", "");
 						Globals.savePreferences(ct, "product2", "");
+						prod_url2 = "";
+						prodname2 = "";
 					} else if (prodpos == 3) {
 						Globals.savePreferences(ct, "product3_name", "");
 						Globals.savePreferences(ct, "product3", "");
+						prod_url3 = "";
+						prodname3 = "";
 					} else if (prodpos == 4) {
 						Globals.savePreferences(ct, "product4_name", "");
 						Globals.savePreferences(ct, "product4", "");
+						prod_url4 = "";
+						prodname4 = "";
 					}
 				} else {
 					Toast.makeText(ct, "Product not deleted", Toast.LENGTH_SHORT)
@@ -808,6 +822,8 @@ public class MyProfile extends BaseActivity implements View.OnClickListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(ct, "Product not deleted", Toast.LENGTH_SHORT)
+						.show();
 			}
 		}
 	}
