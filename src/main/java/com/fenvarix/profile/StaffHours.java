@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -258,11 +259,11 @@ public class StaffHours extends BaseActivity {
 
     /**
      * Converts 12-hour text to 24-hour text, e.g. "5:00 PM" to "17:00". AM/PM markers are matched
-     * in the default locale, and "" is returned when parsing fails.
+     * in English, and "" is returned when parsing fails.
      */
     String getParseTime(String time) {
-        final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        final SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a");
+        final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.US);
+        final SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a", Locale.US);
         String parsedDate = "";
         try {
             final Date date = dateFormat.parse(time);
