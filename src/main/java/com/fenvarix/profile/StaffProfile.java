@@ -130,7 +130,6 @@ import org.json.JSONObject;
 			            	// change.
 			            	staffDetails.setText(staffdaysStr);
 			            	staffHours.setText(staffhoursStr);
-			            	staffHours.setText("");
 			                break;
 			            
 			            case R.id.seg_product:
