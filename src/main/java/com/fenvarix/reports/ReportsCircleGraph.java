@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -120,7 +121,6 @@ public class ReportsCircleGraph extends BaseActivity {
 			for (int i = 0; i < stylistArray.length(); i++) {
 
 				JSONObject itemObj = stylistArray.getJSONObject(i);
-				staffNames.add(itemObj.getString("name"));
 
 				HashMap<String, String> map = new HashMap<>();
 
@@ -135,6 +135,7 @@ public class ReportsCircleGraph extends BaseActivity {
 
 				// staffNames and stylistList are appended in the same pass, so a staff spinner
 				// position indexes the matching map here.
+				staffNames.add(itemObj.getString("name"));
 				stylistList.add(map);
 			}
 		} catch (JSONException e) {
@@ -250,6 +251,7 @@ public class ReportsCircleGraph extends BaseActivity {
 
 	class GetReports extends AsyncTask<Void, String, String> {
 		ProgressDialog pd;
+		String sentStaffId, sentDays;
 
 		@Override
 		protected void onPreExecute() {
@@ -269,12 +271,14 @@ public class ReportsCircleGraph extends BaseActivity {
 
 			// staffId and reportDays are read here on the worker thread, when the task runs, not
 			// when it was created.
-			hmap.put("staff_id", staffId);
+			sentStaffId = staffId;
+			sentDays = reportDays;
+			hmap.put("staff_id", sentStaffId);
 			hmap.put("salon_id", Globals.SALON_ID);
 
 			// The period value is appended to the endpoint path rather than sent as a parameter,
 			// e.g. STAFF_BIZ_REPORTS followed by "threeMonths".
-			String res = ServerMethod.postParams(Globals.STAFF_BIZ_REPORTS + reportDays, hmap);
+			String res = ServerMethod.postParams(Globals.STAFF_BIZ_REPORTS + sentDays, hmap);
 
 			return res;
 		}
@@ -286,6 +290,11 @@ public class ReportsCircleGraph extends BaseActivity {
 			// still lets the next selection start a request.
 			pd.dismiss();
 			isWSRunning = false;
+
+			if (!TextUtils.equals(staffId, sentStaffId) || !TextUtils.equals(reportDays, sentDays)) {
+				new GetReports().execute();
+				return;
+			}
 
 			try {
 
