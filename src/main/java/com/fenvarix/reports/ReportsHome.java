@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.cybetor.models.reports.ServiceRetailResponse;
 import com.cybetor.utils.Globals;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.fenvarix.BaseActivity;
 import com.fenvarix.R;
 import com.fenvarix.ServerMethod;
@@ -316,7 +317,7 @@ public class ReportsHome extends BaseActivity {
                             "No data found");
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | JsonParseException e) {
                 e.printStackTrace();
             }
 
