@@ -33,6 +33,7 @@ public abstract class BaseRecycledSearchActivity<T, A> extends BaseSearchActivit
     boolean enableSwipe = false;
     boolean enableEndlessScroll = false;
     boolean enableAnimations = true;
+    private ItemTouchHelper mItemTouchHelper;
 
     public void setVerticalAdapter(List<T> items) {
         setAdapter(items, new LinearLayoutManager(getApplicationContext(),
@@ -75,10 +76,10 @@ public abstract class BaseRecycledSearchActivity<T, A> extends BaseSearchActivit
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        if (enableSwipe) {
+        if (enableSwipe && mItemTouchHelper == null) {
             ItemTouchHelper.Callback callback =
                     new SimpleItemTouchHelperCallback(this);
-            ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(callback);
+            mItemTouchHelper = new ItemTouchHelper(callback);
             mItemTouchHelper.attachToRecyclerView(recyclerView);
         }
 
@@ -190,6 +191,7 @@ public abstract class BaseRecycledSearchActivity<T, A> extends BaseSearchActivit
         enableEndlessScroll = status;
     }
     private int lastVisibleItem, totalItemCount, visibleThreshold = 3;
+    private RecyclerView.OnScrollListener endlessScrollListener;
     /**
      * Example with a threshold of 3: 20 items and last visible position 17 gives 20 <= 20, so
      * onLoadMore(20) runs. It fires on every scroll event while this holds, so subclasses must
@@ -199,7 +201,10 @@ public abstract class BaseRecycledSearchActivity<T, A> extends BaseSearchActivit
         if (status) {
             // A GridLayoutManager also passes this cast, because it extends LinearLayoutManager.
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (endlessScrollListener != null) {
+                recyclerView.removeOnScrollListener(endlessScrollListener);
+            }
+            endlessScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -210,7 +215,8 @@ public abstract class BaseRecycledSearchActivity<T, A> extends BaseSearchActivit
                         onLoadMore(totalItemCount);
                     }
                 }
-            });
+            };
+            recyclerView.addOnScrollListener(endlessScrollListener);
         }else{
             recyclerView.clearOnScrollListeners();
         }
@@ -288,7 +294,7 @@ public abstract class BaseRecycledSearchActivity<T, A> extends BaseSearchActivit
 
                 if (dX > 0) {
                     p.setColor(Color.parseColor("#388E3C"));
-                    RectF background = new RectF((float) itemView.getLeft(), (float) itemView.getTop(), dX, (float) itemView.getBottom());
+                    RectF background = new RectF((float) itemView.getLeft(), (float) itemView.getTop(), (float) itemView.getLeft() + dX, (float) itemView.getBottom());
                     c.drawRect(background, p);
                     Bitmap icon = BitmapFactory.decodeResource(getResources(), android.R.drawable.ic_menu_edit);
                     RectF icon_dest = new RectF((float) itemView.getLeft() + width, (float) itemView.getTop() + width, (float) itemView.getLeft() + 2 * width, (float) itemView.getBottom() - width);
