@@ -24,7 +24,7 @@ public class EnhancedRichEditor extends RichEditor {
     public void loadUrl(String url) {
         WebView.HitTestResult result = getHitTestResult();
         // skip matching script loads while an edit text is the current hit target
-        if (!url.startsWith("javascript:)") || result == null || result.getType() != WebView.HitTestResult.EDIT_TEXT_TYPE) {
+        if (!url.startsWith("javascript:") || result == null || result.getType() != WebView.HitTestResult.EDIT_TEXT_TYPE) {
             super.loadUrl(url);
         }
     }
