@@ -41,10 +41,11 @@ public class FireBaseManager extends RequestManager {
     public String salonId = "";
     FirebaseAuth firebaseAuth;
     FirebaseDatabase firebaseDatabase;
-    ValueEventListener lastMessageValueEventListener;
     ChildEventListener chatsChildEventListener;
     ChildEventListener groupChatsChildEventListener;
     ChildEventListener messagesChildEventListener;
+    private final Map<String, ValueEventListener> lastMessageListeners = new HashMap<>();
+    private final Map<String, ValueEventListener> groupLastMessageListeners = new HashMap<>();
 
     public FireBaseManager(BaseActivity activityContext) {
         super(activityContext);
@@ -252,7 +253,7 @@ public class FireBaseManager extends RequestManager {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                onResponse.onResponse(null);
             }
         });
     }
@@ -535,9 +536,14 @@ public class FireBaseManager extends RequestManager {
         if (chatsChildEventListener != null) {
             userConversations().removeEventListener(chatsChildEventListener);
         }
-        if (lastMessageValueEventListener != null) {
-            conversations().removeEventListener(lastMessageValueEventListener);
+        for (Map.Entry<String, ValueEventListener> entry : lastMessageListeners.entrySet()) {
+            conversations().child(entry.getKey()).removeEventListener(entry.getValue());
         }
+        lastMessageListeners.clear();
+        for (Map.Entry<String, ValueEventListener> entry : groupLastMessageListeners.entrySet()) {
+            groupConversations(entry.getKey()).removeEventListener(entry.getValue());
+        }
+        groupLastMessageListeners.clear();
         if (groupChatsChildEventListener != null) {
             groups().removeEventListener(groupChatsChildEventListener);
         }
@@ -579,12 +585,20 @@ public class FireBaseManager extends RequestManager {
     }
 
     public void listenToLastMessage(String location, OnResponse<ChatMessage> onResponse) {
-        conversations().child(location).addValueEventListener(new ValueEventListener() {
+        ValueEventListener previous = lastMessageListeners.remove(location);
+        if (previous != null) {
+            conversations().child(location).removeEventListener(previous);
+        }
+        lastMessageListeners.put(location, conversations().child(location).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapShot) {
 
+                DataSnapshot last = null;
                 for (DataSnapshot messageSnapShot : dataSnapShot.getChildren()) {
-                    onResponse.onResponse(readChatMessage(messageSnapShot));
+                    last = messageSnapShot;
+                }
+                if (last != null) {
+                    onResponse.onResponse(readChatMessage(last));
                 }
             }
 
@@ -592,7 +606,7 @@ public class FireBaseManager extends RequestManager {
             public void onCancelled(DatabaseError databaseError) {
 
             }
-        });
+        }));
     }
 
     public void listenToGroupMessages(String groupNameId, ChildEventListener childEventListener) {
@@ -601,8 +615,12 @@ public class FireBaseManager extends RequestManager {
     }
 
     public void listenToGroupLastMessage(String groupNameId, OnResponse<ChatMessage> onResponse) {
-        if (onResponse != null)
-            groupConversations(groupNameId).addValueEventListener(new ValueEventListener() {
+        if (onResponse != null) {
+            ValueEventListener previous = groupLastMessageListeners.remove(groupNameId);
+            if (previous != null) {
+                groupConversations(groupNameId).removeEventListener(previous);
+            }
+            groupLastMessageListeners.put(groupNameId, groupConversations(groupNameId).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapShot) {
                     List<DataSnapshot> snapshots = new ArrayList<>();
@@ -618,7 +636,8 @@ public class FireBaseManager extends RequestManager {
                 public void onCancelled(DatabaseError databaseError) {
 
                 }
-            });
+            }));
+        }
     }
 
     public void loadUser(String userId, OnResponse<ChatUser> userOnResponse) {

@@ -79,6 +79,7 @@ public class FCMChatsActivity extends BaseRecycledActivity<Conversation, FCMChat
     protected void onPause() {
         super.onPause();
         fireBaseManager.stopChatConversationsListening();
+        listenedLocations.clear();
     }
 
     private void listen() {
