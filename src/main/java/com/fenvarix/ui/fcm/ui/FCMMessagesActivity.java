@@ -170,6 +170,9 @@ public class FCMMessagesActivity extends BaseRecycledActivity<ChatMessage, FCMMe
      * connected GoogleApiClient.
      */
     public void settingsRequest() {
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
         apiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
@@ -429,7 +432,9 @@ public class FCMMessagesActivity extends BaseRecycledActivity<ChatMessage, FCMMe
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
                     fireBaseManager.conversations().child(conversation.locationId).push().setValue(message, (databaseError, databaseReference) -> {
-                        mMessage.setText("");
+                        if (databaseError == null) {
+                            mMessage.setText("");
+                        }
                     });
                 } else {
                     // Send is disabled while the conversation is being created, so a second tap
@@ -617,6 +622,8 @@ public class FCMMessagesActivity extends BaseRecycledActivity<ChatMessage, FCMMe
             });
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            fireBaseManager.handleResponse();
+            showSnackBar(getString(R.string.upload_failed));
         }
 
 
@@ -655,6 +662,10 @@ public class FCMMessagesActivity extends BaseRecycledActivity<ChatMessage, FCMMe
                 // The duration metadata is a string in milliseconds.
                 mediaMetadataRetriever.setDataSource(getApplicationContext(), Uri.fromFile(imageOrVideo));
                 String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception ignored) {
+                }
                 // Duration is in millisecond so limit = duration_limit(secs) * 1000;
                 if (Utils.parseLong(duration) <= (1000 + (DURATION_LIMIT * 1000))) {
                     ThumbnailUtils.createVideoThumbnail(file, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
@@ -785,6 +796,9 @@ public class FCMMessagesActivity extends BaseRecycledActivity<ChatMessage, FCMMe
             // Stops the listener on the current locationId, which may be the key set after a new
             // conversation was created.
             fireBaseManager.stopMessageConversationsListening(conversation.locationId);
+        }
+        if (apiClient != null) {
+            apiClient.disconnect();
         }
     }
 
