@@ -82,7 +82,10 @@ import com.fenvarix.ui.screens.smu.SocialMediaUploadFragment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -113,9 +116,12 @@ public class HomeActivity extends BaseActivity
     boolean isFirebaseSignIn = false;
     /**
      * Shared by chat listeners and notifications, so the badge shows unread chats plus unread
-     * notifications until listenToUpdates resets it to 0.
+     * notifications; listenToUpdates resets it to the unread notifications.
      */
     int unreadChats = 0;
+    int unreadNotifications = 0;
+    final Handler fcmRetryHandler = new Handler();
+    final Runnable fcmRetry = this::initFCM;
     User user;
     Menu menu;
     /**
@@ -325,8 +331,12 @@ public class HomeActivity extends BaseActivity
         // Retry sign-in every 5 seconds until it succeeds
         initFCM(isSuccess -> {
             isFirebaseSignIn = isSuccess;
-            if (!isSuccess) {
-                new Handler().postDelayed(this::initFCM, 5000);
+            if (isSuccess) {
+                manager.initFirebaseUser();
+                listenToUpdates();
+            } else if (isScreenActive) {
+                fcmRetryHandler.removeCallbacks(fcmRetry);
+                fcmRetryHandler.postDelayed(fcmRetry, 5000);
             }
         });
     }
@@ -461,6 +471,7 @@ public class HomeActivity extends BaseActivity
         }
         Utils.log(this, "onResume()");
         MenuItemCompat.setActionView(navigationView.getMenu().findItem(R.id.nav_chat), null);
+        fcmRetryHandler.removeCallbacks(fcmRetry);
         initFCM();
         getNotifications();
     }
@@ -713,7 +724,7 @@ public class HomeActivity extends BaseActivity
 
     public void changeFragmentAsSocialMediaUpload() {
         changeFragment(new SocialMediaUploadFragment());
-        currentItemId = R.id.nav_booking;
+        currentItemId = R.id.nav_smu;
     }
 
     private void share() {
@@ -734,7 +745,7 @@ public class HomeActivity extends BaseActivity
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path =
             MediaStore.Images.Media.insertImage(getContentResolver(), inImage, "profile_pic.png", "");
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**
@@ -812,6 +823,7 @@ public class HomeActivity extends BaseActivity
     @Override
     protected void onPause() {
         super.onPause();
+        fcmRetryHandler.removeCallbacks(fcmRetry);
         manager.stopChatConversationsListening();
     }
 
@@ -825,7 +837,7 @@ public class HomeActivity extends BaseActivity
      * conversation not yet counted, and the message listener stops once an unread message is seen.
      */
     public void listenToUpdates(){
-        unreadChats = 0;
+        unreadChats = unreadNotifications;
         setUnreadChats(unreadChats);
         Utils.log(this,"unreadChats : " + unreadChats);
         if (isFirebaseSignIn) {
@@ -885,9 +897,12 @@ public class HomeActivity extends BaseActivity
     private void getNotifications() {
         BaseRequest baseRequest = new BaseRequest(UserManager.getMySalon().salonId);
         new RequestManager(this,false,false).getNotifications(baseRequest,notificationsList -> {
+            unreadChats -= unreadNotifications;
+            unreadNotifications = 0;
             for (Notification notification : notificationsList) {
                 if (!notification.isRead()) {
                     unreadChats++;
+                    unreadNotifications++;
                     MenuItemCompat.setActionView(navigationView.getMenu().findItem(R.id.nav_salon),
                             R.layout.layout_chat_unread);
                 }
@@ -914,7 +929,12 @@ public class HomeActivity extends BaseActivity
             try {
                 // A failed download leaves profilePic null; the link request still goes ahead.
                 URL url = new URL(Request.serverUrl(UserManager.getCurrentUser().image));
-                profilePic = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                URLConnection connection = url.openConnection();
+                try (InputStream in = connection.getInputStream()) {
+                    profilePic = BitmapFactory.decodeStream(in);
+                } finally {
+                    if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
+                }
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
@@ -939,7 +959,7 @@ public class HomeActivity extends BaseActivity
                 String sUrl = "Hi,\n\nPlease Check out my profile page \n\n" + jObj.getString("URL");
                 if (status.equalsIgnoreCase("true")) {
                     if (isReadStoragePermissionGranted() && isWriteStoragePermissionGranted()) {
-                        ShareProfileApp(sUrl, getImageUri(profilePic));
+                        ShareProfileApp(sUrl, profilePic != null ? getImageUri(profilePic) : null);
                     }
                 } else {
                     Globals.showAlert(HomeActivity.this, "Share My Profile",
@@ -947,6 +967,8 @@ public class HomeActivity extends BaseActivity
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Globals.showAlert(HomeActivity.this, "Share My Profile",
+                    "Error occured please try again later");
             }
         }
     }
