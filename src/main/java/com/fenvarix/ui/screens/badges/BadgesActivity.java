@@ -182,7 +182,6 @@ public class BadgesActivity extends BaseRecycledActivity<Badge, BadgeAdapter> {
 		// Runs for request code 5 whatever the resultCode is.
 		if (requestCode == 5){
 			reload();
-			finish();
 		}
 	}
 }
