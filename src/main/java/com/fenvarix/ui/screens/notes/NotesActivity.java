@@ -284,8 +284,8 @@ public class NotesActivity extends BaseActivity {
 						no.setNote_date(jArray.getJSONObject(i).getString("date"));
 						no.setNote_desc(jArray.getJSONObject(i).getString("note"));
 						no.setNote_image(jArray.getJSONObject(i).getString("image"));
-						no.setClient_id(jArray.getJSONObject(i).getString("slc_id"));
-						no.setSlc_id(jArray.getJSONObject(i).getString("client_id"));
+						no.setClient_id(jArray.getJSONObject(i).getString("client_id"));
+						no.setSlc_id(jArray.getJSONObject(i).getString("slc_id"));
 						no.setClient_name(jArray.getJSONObject(i).getString("client_name"));
 						// notes linked to a client carry a real slc_id; the rest are personal
 						if(jArray.getJSONObject(i).getString("slc_id").length()>2){
