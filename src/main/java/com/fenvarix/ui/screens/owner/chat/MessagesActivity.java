@@ -233,7 +233,15 @@ public class MessagesActivity extends BaseRecycledActivity<Message, MessagesAdap
                 } catch (IOException e) {
                     // Only IOException is handled here.
                     e.printStackTrace();
-                    showToast(R.string.error_try_again);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast(R.string.error_try_again);
+                            if (mMessage.getText().length() == 0) {
+                                mMessage.setText(msg);
+                            }
+                        }
+                    });
                 }
             }
         });
