@@ -36,6 +36,7 @@ public class GroupMessagesActivity extends MessagesActivity {
     String groupId;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        groupId = getIntent().getStringExtra("OpponentId");
         super.onCreate(savedInstanceState);
         // getOpponentId() is filled during super.onCreate, which also starts the first refresh.
         groupId = getOpponentId();
@@ -74,7 +75,7 @@ public class GroupMessagesActivity extends MessagesActivity {
                             recyclerView.scrollToPosition(0);
                         }
                     }
-                    if (itemsSize >= 10) {
+                    if (list.size() >= 10) {
                         showLoadMore();
                     }
                 } else {
@@ -140,7 +141,15 @@ public class GroupMessagesActivity extends MessagesActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(R.string.error_try_again);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast(R.string.error_try_again);
+                            if (mMessage.getText().length() == 0) {
+                                mMessage.setText(msg);
+                            }
+                        }
+                    });
                 }
             }
         });
