@@ -168,6 +168,9 @@ public class OwnerSectionFragment extends BaseTabsFragment {
 
     private void showLocations() {
         List<Salon> list = new ArrayList<>();
+        if (UserManager.getRelatedSalons() == null) {
+            return;
+        }
         for (Salon item : UserManager.getRelatedSalons()) {
             // Matching ignores case and surrounding whitespace. The flag is written onto the Salon
             // objects returned by UserManager, so it outlasts this sheet.
