@@ -158,6 +158,9 @@ public class OwnerSectionScoreCardFragment extends BaseTabsFragment {
      */
     private void showLocations() {
         List<Salon> locs = new ArrayList<>();
+        if (UserManager.getRelatedSalons() == null) {
+            return;
+        }
         for (Salon s : UserManager.getRelatedSalons()) {
             s.isSelected = s.getSalonId().trim().equalsIgnoreCase(salonId.trim());
             locs.add(s);
@@ -216,9 +219,6 @@ public class OwnerSectionScoreCardFragment extends BaseTabsFragment {
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        // Clearing after super removes the items inflated in onCreateOptionsMenu each time the
-        // menu is prepared.
-        menu.clear();
     }
 
 }
