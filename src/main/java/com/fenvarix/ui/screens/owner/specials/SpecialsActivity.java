@@ -91,13 +91,13 @@ public class SpecialsActivity extends BaseRecycledActivity<Special, SpecialAdapt
 
         super.onItemDismiss(position);
         if (previousPosition != -1) adapter.notifyItemChanged(previousPosition);
+        final Special swiped = (Special) items.get(position);
         showSnackBar(recyclerView, R.string.delete_special, R.string.confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The special is read by the swiped position when confirm is tapped, not when the
-                // swipe happened.
-                Special special = (Special) items.get(position);
-                deleteSpecial(special);
+                // The special was read at the swiped position when the swipe happened, not when
+                // confirm is tapped.
+                deleteSpecial(swiped);
             }
         }).setCallback(new Snackbar.Callback() {
 
@@ -114,7 +114,7 @@ public class SpecialsActivity extends BaseRecycledActivity<Special, SpecialAdapt
 
     /**
      * Sends the delete for this special's id under the current salon and module. The row is
-     * removed from the adapter on any response, and the server message is shown either way.
+     * removed from the adapter only on a true status, and the server message is shown either way.
      */
     private void deleteSpecial(final Special special) {
 
@@ -128,7 +128,7 @@ public class SpecialsActivity extends BaseRecycledActivity<Special, SpecialAdapt
             @Override
             public void onResponse(BaseResponse response) {
                 showToast(response.message);
-                adapter.deleteAndNotify(special);
+                if (response.status) adapter.deleteAndNotify(special);
             }
         });
 
