@@ -124,7 +124,8 @@ public class SwitchStaffDirectory extends StaffListActivity {
     /**
      * With status "false", the msg is shown. With "true", the account fields are saved and the
      * current user is replaced. Any other status does nothing. A missing key throws JSONException,
-     * which is only logged, and any preferences written before that key stay saved.
+     * which is only logged for a switch and rethrown for a reset, and any preferences written
+     * before that key stay saved.
      */
     public static void parseLogin(String response, Activity context, boolean isNewUser, boolean refreshOnly) {
 
@@ -193,6 +194,7 @@ public class SwitchStaffDirectory extends StaffListActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (!isNewUser) throw new IllegalStateException(e);
         }
     }
 }
