@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.TextUtils;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,7 +134,6 @@ public class BizReports extends BaseReload {
             JSONArray stylistArray = new JSONArray(stylistData);
             for (int i = 0; i < stylistArray.length(); i++) {
                 JSONObject itemObj = stylistArray.getJSONObject(i);
-                staffNames.add(itemObj.getString("name"));
                 HashMap<String, String> map = new HashMap<>();
                 map.put("staff_id", itemObj.getString("staff_id"));
                 map.put("name", itemObj.getString("name"));
@@ -143,6 +143,7 @@ public class BizReports extends BaseReload {
                 if(staffId.equals(itemObj.getString("staff_id"))) {
                     staffDefaultSelectPos = i;
                 }
+                staffNames.add(itemObj.getString("name"));
                 stylistList.add(map);
             }
         } catch (JSONException e) {
@@ -174,8 +175,8 @@ public class BizReports extends BaseReload {
                 // The first request is started synchronously when it is executed, so the flag is
                 // already set when the spinners fire their initial selections after layout. This
                 // keeps those selections and loadReports from sending duplicate requests. A
-                // selection made while a request is running updates reportDays or staffId but
-                // starts no new request.
+                // selection made while a request is running updates reportDays or staffId, and a
+                // new request starts when the running one finishes.
                 if(!isWSRunning) {
                     new GetReports().execute();
                 }
@@ -259,19 +260,23 @@ public class BizReports extends BaseReload {
     }
 
     class GetReports extends AsyncTask<Void, String, String> {
+        String reqStaffId, reqDays;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             isWSRunning = true;
+            reqStaffId = staffId;
+            reqDays = reportDays;
             activity.showProgress(R.layout.progressdialog);
         }
 
         @Override
         protected String doInBackground(Void... voids) {
             HashMap<String, String> hmap = new HashMap<>();
-            hmap.put("staff_id", staffId);
+            hmap.put("staff_id", reqStaffId);
             hmap.put("salon_id", Globals.SALON_ID);
-            String res = ServerMethod.postParams(Globals.STAFF_BIZ_REPORTS + reportDays, hmap);
+            String res = ServerMethod.postParams(Globals.STAFF_BIZ_REPORTS + reqDays, hmap);
             return res;
         }
 
@@ -282,6 +287,10 @@ public class BizReports extends BaseReload {
             // The flag is cleared before parsing, so a malformed response still lets later
             // selections start new requests.
             isWSRunning = false;
+            if(!TextUtils.equals(reqStaffId, staffId) || !TextUtils.equals(reqDays, reportDays)) {
+                new GetReports().execute();
+                return;
+            }
             try {
                 JSONObject object = new JSONObject(s);
                 JSONObject reportsObj = object.getJSONObject("reports");
