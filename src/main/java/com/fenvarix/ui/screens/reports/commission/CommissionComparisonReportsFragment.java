@@ -268,7 +268,8 @@ public class CommissionComparisonReportsFragment extends Fragment {
         barChart.getXAxis().setTextColor(getResources().getColor(R.color.inverse_color));
         barChart.getAxisLeft().setTextColor(getResources().getColor(R.color.inverse_color));
         barChart.getAxisRight().setTextColor(getResources().getColor(R.color.inverse_color));
-        barChart.getBarData().setValueTextColor(getResources().getColor(R.color.inverse_color));
+        if (barChart.getBarData() != null)
+            barChart.getBarData().setValueTextColor(getResources().getColor(R.color.inverse_color));
         barChart.getLegend().setTextColor(getResources().getColor(R.color.inverse_color));
         barChart.setDescription("");
         barChart.setGridBackgroundColor(getResources().getColor(R.color.inverse_color));
@@ -331,10 +332,10 @@ public class CommissionComparisonReportsFragment extends Fragment {
 
                 TextTableView.Row row = new TextTableView.Row();
                 row.add(new TextTableView.Cell(prebookPercentage.getKey()));
-                // Unlike the chart values, these use Double.parseDouble, which throws on a null or
-                // non-numeric string. By then this row's bar entries are already added.
-                double lastValue = Double.parseDouble(prebookPercentage.getLastYearPrebookValue());
-                double currentValue = Double.parseDouble(prebookPercentage.getPrebookValue());
+                // These are parsed as doubles. A null or non-numeric string counts as zero, so the
+                // row is still added after its bar entries.
+                double lastValue = Utils.parseDouble(prebookPercentage.getLastYearPrebookValue());
+                double currentValue = Utils.parseDouble(prebookPercentage.getPrebookValue());
                 currentTotal += currentValue;
                 lastTotal += lastValue;
 
