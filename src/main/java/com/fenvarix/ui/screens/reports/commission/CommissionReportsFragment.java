@@ -170,9 +170,9 @@ public class CommissionReportsFragment extends BaseReload implements View.OnClic
             double prebook = report.getPrebookPercentage();
             String prebookGoal = report.getSkillSetPrebook();
             progressPrebook.setTextPaint(String.valueOf(prebook) + "%");
-            // Integer.valueOf rejects a decimal goal such as "12.5". A goal of "0" does not throw;
+            // A decimal goal such as "12.5" parses as a double. A goal of "0" does not throw;
             // the double division makes it Integer.MAX_VALUE.
-            progressPrebook.setProgress(calculateProgress((int)prebook, Integer.valueOf(prebookGoal)));
+            progressPrebook.setProgress(calculateProgress((int)prebook, Double.parseDouble(prebookGoal)));
 
             //rpct
             String rpct = report.getRPCT();
