@@ -110,7 +110,7 @@ public class CommissionServiceRetailReport extends Fragment implements View.OnCl
             if(dateRange.equals(DateRange.LAST_WEEKS)) {
                 items = listOfItems.get(currentWeekPosition);
             } else {
-                items = listOfItems.get(currentMonthPosition);
+                items = listOfItems.get(Math.min(currentMonthPosition, listOfItems.size() - 1));
             }
 
             setAdapterAndTotals(items);
@@ -130,7 +130,7 @@ public class CommissionServiceRetailReport extends Fragment implements View.OnCl
             if(dateRange.equals(DateRange.LAST_WEEKS)) {
                 items = listOfItems.get(currentWeekPosition);
             } else {
-                items = listOfItems.get(currentMonthPosition);
+                items = listOfItems.get(Math.min(currentMonthPosition, listOfItems.size() - 1));
             }
 
             populateGraphData(graphType, items);
@@ -552,11 +552,11 @@ public class CommissionServiceRetailReport extends Fragment implements View.OnCl
             Log.d("VRV","last!!!!!!!!!!!!!1 "+display(lastDay));
             Log.d("VRV","weekdays@@@@@@@@@@@@ "+weekDays.toString());
             Log.d("VRV","weekDays.size()!!!!!!!!!!!!!!! "+weekDays.get(weekDays.size()-1));
-            Log.d("VRV","weekDays666666666666666 "+weekDays.get(weekDays.size()-8));
+            Log.d("VRV","weekDays666666666666666 "+weekDays.get(Math.max(weekDays.size()-8, 0)));
 
             // The header shows the last 7 entries of weekDays, which is the newest week. With 28
             // days that is weekDays[21] to weekDays[27], reformatted from yyyy-MM-dd to MMM dd.
-            // weekDays must hold enough entries for the indexing from the end here and in the log
+            // weekDays must not be empty for the indexing from the end here and in the log
             // lines above.
             String date = weekDays.get(weekDays.size()-1);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -570,7 +570,7 @@ public class CommissionServiceRetailReport extends Fragment implements View.OnCl
             String lastdate = formatter.format(testDate);
             Log.d("VRV", "formatted       " + lastdate );
 
-            String date1 = weekDays.get(weekDays.size()-7);
+            String date1 = weekDays.get(Math.max(weekDays.size()-7, 0));
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
             Date testDate1 = null;
             try {
@@ -733,7 +733,7 @@ public class CommissionServiceRetailReport extends Fragment implements View.OnCl
     /**
      * Flattens the map into alternating entries: date, totals, date, totals. The adapter and the
      * graph both depend on this pairing. Only days with at least one sale appear. An empty map
-     * adds no list at all, so listOfItems does not grow for that call.
+     * adds an empty list, so listOfItems stays aligned with listOfDates.
      */
     private void makeItems(HashMap<TimeUtils.FormattedDate, DayTotal> totalHashMap) {
         List<Item> items = new ArrayList<>();
@@ -758,9 +758,7 @@ public class CommissionServiceRetailReport extends Fragment implements View.OnCl
             items.add(dayTotal);
         }
 
-        if (Utils.isValid(items)) {
-            listOfItems.add(items);
-        }
+        listOfItems.add(items);
     }
 
     private void setAdapterAndTotals(List<Item> items) {
