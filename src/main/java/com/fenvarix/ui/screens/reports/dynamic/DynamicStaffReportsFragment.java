@@ -224,10 +224,9 @@ public class DynamicStaffReportsFragment extends DynamicDashboardFragment {
                                         Log.d("VRV", "in if!!!!!!!!!!!!!!   " + reportTile1.titleText );
                                         if (!reportTile1.titleText.equals("next_two_appointments")){
 
-                                            // Inserting at index 7 requires at least seven items
-                                            // already in the list; otherwise add throws
-                                            // IndexOutOfBoundsException.
-                                            items.add(7, reportTile1);
+                                            // Inserted at index 7, or appended when the list holds
+                                            // fewer than seven items.
+                                            items.add(Math.min(7, items.size()), reportTile1);
                                         }
 
                                         // Stops at the first such appointment tile, so any later
