@@ -236,7 +236,7 @@ public class TeamReportsFragment extends BaseReload implements View.OnClickListe
             progressPrebook.setTextPaint(String.valueOf(prebookPercentage) + "%");
             // The percentage is truncated before scaling. For example, 45.7% with a goal of 60
             // gives 45*100/60 = 75.
-            progressPrebook.setProgress(calculateProgress((int) prebookPercentage, Integer.valueOf(skillSetPrebook)));
+            progressPrebook.setProgress(calculateProgress((int) prebookPercentage, Double.parseDouble(skillSetPrebook)));
 
 
             String rpct1 = report.getRPCT();
@@ -275,8 +275,8 @@ public class TeamReportsFragment extends BaseReload implements View.OnClickListe
         // The retail total goes through the lenient parser, so a null or unparseable value adds 0.
         double totalServiceSalePrice = report.getTotalServiceSales() + parseDouble(report.getTotalRetailPrice());
         textServiceRetailPrice.setText(Utils.formatWithCurrency(totalServiceSalePrice));
-        textAvgServiceTkt.setText(Utils.formatWithCurrency(Double.parseDouble(report.getAvgServiceTicket())));
-        textAvgRetail.setText(Utils.formatWithCurrency(Double.parseDouble(report.getAvgRetailTicket())));
+        textAvgServiceTkt.setText(Utils.formatWithCurrency(parseDouble(report.getAvgServiceTicket())));
+        textAvgRetail.setText(Utils.formatWithCurrency(parseDouble(report.getAvgRetailTicket())));
 
         setVerticalAdapter(report.getNextTwoAppointments());
     }
