@@ -92,7 +92,7 @@ public class TeamServiceRetailReportFragment extends Fragment implements View.On
             if (dateRange.equals(DateRange.LAST_WEEKS)) {
                 items = listOfItems.get(currentWeekPosition);
             } else {
-                items = listOfItems.get(currentMonthPosition);
+                items = listOfItems.get(Math.min(currentMonthPosition, listOfItems.size() - 1));
             }
             setAdapterAndTotals(items);
         } else {
@@ -110,7 +110,7 @@ public class TeamServiceRetailReportFragment extends Fragment implements View.On
             if (dateRange.equals(DateRange.LAST_WEEKS)) {
                 items = listOfItems.get(currentWeekPosition);
             } else {
-                items = listOfItems.get(currentMonthPosition);
+                items = listOfItems.get(Math.min(currentMonthPosition, listOfItems.size() - 1));
             }
             populateGraphData(graphType, items);
         } else {
@@ -575,11 +575,14 @@ public class TeamServiceRetailReportFragment extends Fragment implements View.On
                     }
 
                     // a week is complete, start collecting the next one
+                    int itemsBefore = listOfItems.size();
                     makeItems(map);
+                    if (listOfItems.size() == itemsBefore) {
+                        listOfDates.remove(listOfDates.size() - 1);
+                    }
                     map = new HashMap<>();
                     // Leaves the position on the newest week, the one onResponse shows. makeItems
-                    // adds nothing for a week without sales, so listOfItems can hold fewer entries
-                    // than listOfDates.
+                    // adds nothing for a week without sales, so that week's dates are dropped too.
                     currentWeekPosition = listOfItems.size() - 1;
                 } else {
                     // collecting the totals of every day into one list
@@ -591,7 +594,13 @@ public class TeamServiceRetailReportFragment extends Fragment implements View.On
         }
         // In LAST_WEEKS every complete group was already stored inside the loop.
         if (!dateRange.equals(DateRange.LAST_WEEKS)) {
+            int itemsBefore = listOfItems.size();
             makeItems(map);
+            // a month without sales still takes its index, so listOfItems stays aligned with
+            // listOfDates
+            if (listOfItems.size() == itemsBefore) {
+                listOfItems.add(new ArrayList<Item>());
+            }
         }
     }
 
