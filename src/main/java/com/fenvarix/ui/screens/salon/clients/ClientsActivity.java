@@ -104,7 +104,7 @@ public class ClientsActivity extends BaseListSearchActivity {
             menu.findItem(R.id.action_send).setVisible(false);
             menu.findItem(R.id.action_add).setVisible(false);
         }
-        menu.findItem(R.id.action_add).setVisible(UserManager.getLoginResponse().getShowAddClientInStaffApp().equalsIgnoreCase("Yes"));
+        menu.findItem(R.id.action_add).setVisible(!isStartedForResult() && UserManager.getLoginResponse().getShowAddClientInStaffApp().equalsIgnoreCase("Yes"));
         return true;
     }
 
