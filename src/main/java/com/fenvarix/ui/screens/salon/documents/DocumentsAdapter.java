@@ -27,11 +27,11 @@ public class DocumentsAdapter extends BaseListAdapter<Document, DocumentsHolder>
     @Override
     protected void onBindViewHolder(DocumentsHolder holder, int position, Document item) {
 
+        // The placeholder is set first so a recycled row never keeps a previous icon, even if
+        // decoding throws.
+        holder.image.setImageResource(R.drawable.empty_photo);
         try {
             String url = URLDecoder.decode(item.getFile(), "UTF-8");
-            // The placeholder is set first so a recycled row never keeps a previous icon; if
-            // decoding throws, the row's old image stays.
-            holder.image.setImageResource(R.drawable.empty_photo);
             // Extensions are matched case-sensitively on the decoded URL; anything else is loaded
             // as an image.
             if (url.endsWith(".doc") || url.endsWith(".docx")) {
@@ -44,6 +44,7 @@ public class DocumentsAdapter extends BaseListAdapter<Document, DocumentsHolder>
                 ImageUtils.load(context, url, holder.image, R.drawable.empty_photo);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         holder.textTitle.setText(item.getTitle());
