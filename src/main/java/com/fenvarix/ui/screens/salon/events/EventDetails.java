@@ -101,8 +101,10 @@ public class EventDetails extends BaseActivity {
     public void pickDate() {
         Calendar calendar = parseDate(mDate.getEditText());
         Calendar today = Calendar.getInstance();
-        // Opens only when the field's date, at the current time of day, is not before the moment
-        // of the check; an empty or unparsable field yields now.
+        // A field date before now, or an empty or unparsable field, starts the picker at today.
+        if (calendar.before(today)) {
+            calendar = today;
+        }
         if (calendar.getTimeInMillis() >= today.getTimeInMillis()) {
             DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                 @Override
@@ -152,8 +154,9 @@ public class EventDetails extends BaseActivity {
     }
 
     /**
-     * Takes the hour before the colon as a 24-hour value and the minutes before the first space,
-     * so "7:30 PM" yields 07:30. Any unparsable input yields the current time.
+     * Takes the hour before the colon and the minutes before the first space; an AM or PM suffix
+     * turns the hour into 24-hour form, so "7:30 PM" yields 19:30. Any unparsable input yields the
+     * current time.
      */
     private Calendar parseTime(String time) {
         Calendar calendar = Calendar.getInstance();
@@ -162,6 +165,13 @@ public class EventDetails extends BaseActivity {
             if (times.length >= 2) {
                 int hour = Utils.parseInt(times[0]);
                 int min = Utils.parseInt(times[1].split(" ")[0]);
+                String[] parts = times[1].split(" ");
+                String suffix = parts.length > 1 ? parts[1] : "";
+                if ("PM".equalsIgnoreCase(suffix)) {
+                    hour = hour % 12 + 12;
+                } else if ("AM".equalsIgnoreCase(suffix)) {
+                    hour = hour % 12;
+                }
                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                 calendar.set(Calendar.MINUTE, min);
             }
@@ -306,8 +316,8 @@ public class EventDetails extends BaseActivity {
             intent.setType("vnd.android.cursor.item/event");
             intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startTime);
             intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endTime);
-            // Marked all-day even though begin and end carry times.
-            intent.putExtra(CalendarContract.Events.ALL_DAY, true);
+            // Not all-day, since begin and end carry times.
+            intent.putExtra(CalendarContract.Events.ALL_DAY, false);
             intent.putExtra(CalendarContract.Events.TITLE, title);
             intent.putExtra(CalendarContract.Events.DESCRIPTION, description);
             startActivity(intent);
