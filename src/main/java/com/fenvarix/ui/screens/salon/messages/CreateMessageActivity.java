@@ -102,6 +102,7 @@ public class CreateMessageActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 } catch (Exception e) {
+                    showAlert(getString(R.string.error_try_again), null);
                 }
 
             }
