@@ -57,7 +57,7 @@ public class TrainingVideosActivity extends BaseListSearchActivity {
         String url = "";
         try {
             url = URLDecoder.decode(videos.get(position).url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         if (!url.isEmpty()){
