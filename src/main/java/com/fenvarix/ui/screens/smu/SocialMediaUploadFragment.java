@@ -122,6 +122,7 @@ public class SocialMediaUploadFragment extends BaseFragment {
 
                 RequestManager manager = new RequestManager(activity);
                 manager.uploadSocialMediaFile(request.toRequest(Config.urlSMU(), imageOrVideo), baseResponse -> {
+                    imageOrVideo = null;
                     mThumbnail.setImageBitmap(null);
                     mDescription.setText("");
                     activity.showSnackBar(R.string.uploaded_successfully);
@@ -145,6 +146,10 @@ public class SocialMediaUploadFragment extends BaseFragment {
                 retriever.setDataSource(getContext(), Uri.fromFile(imageOrVideo));
                 // Android reports the duration in milliseconds, as a string.
                 String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
                 // 16000 ms allows one second over the 15 s limit: a 15.8 s clip passes and a 16.2
                 // s clip is rejected.
                 if (Utils.parseLong(time) <= 16000) {
