@@ -60,11 +60,15 @@ public class StaffHolder extends BaseListHolder implements View.OnClickListener 
         // Only a null email hides the field. An empty string keeps it visible.
         if (stylist.email == null) {
             mEmail.setVisibility(View.GONE);
+        } else {
+            mEmail.setVisibility(View.VISIBLE);
         }
         mEmail.setText(stylist.email);
 
         if (stylist.phone == null) {
             mPhone.setVisibility(View.GONE);
+        } else {
+            mPhone.setVisibility(View.VISIBLE);
         }
         mPhone.setText(stylist.phone);
 
