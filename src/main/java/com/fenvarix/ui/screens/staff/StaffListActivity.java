@@ -164,7 +164,9 @@ public class StaffListActivity extends BaseListSearchActivity {
                         mLocation.setText(salonStaffList.getName());
                         removeCurrentStaff(salonStaffList.stylistsList);
                         List<User> stylists = salonStaffList.stylistsList;
+                        StaffListActivity.this.stylists = stylists;
                         setAdapter(stylists);
+                        enableSearch();
                     }
                 }
             });
