@@ -254,7 +254,7 @@ public class Reservation extends BaseActivity
 
 	/**
 	 * Builds "M/D/YYYY h:m AM|PM" with no zero padding. For example, HOUR_OF_DAY 14 and MINUTE 5
-	 * give "2:5 PM". Noon stays 12, and midnight shows as 0.
+	 * give "2:5 PM". Noon and midnight both show as 12.
 	 */
 	static String getDateTimeStr(Calendar c)
 	{
@@ -269,6 +269,10 @@ public class Reservation extends BaseActivity
 		if (mHour > 12)
 		{
 			mHour = mHour - 12;
+		}
+		else if (mHour == 0)
+		{
+			mHour = 12;
 		}
 		// The result always holds exactly two spaces, which doInBackground relies on when it
 		// splits it into three parts.
