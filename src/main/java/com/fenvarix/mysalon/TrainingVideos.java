@@ -97,7 +97,7 @@ public class TrainingVideos extends BaseActivity {
 				result = URLDecoder.decode(videos.get(position).getYoutube_url(),
 						"UTF-8");
 				Log.v("TrainingVideos", "video url:" + result);
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				ThrowableExtension.printStackTrace(e);
 			}
 
@@ -114,7 +114,7 @@ public class TrainingVideos extends BaseActivity {
 						result = URLDecoder
 								.decode(videos.get(position)
 										.getYoutube_url(), "UTF-8");
-					} catch (UnsupportedEncodingException e) {
+					} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 						ThrowableExtension.printStackTrace(e);
 					}
 					// An empty URL is not passed on, so a failed decode or a missing link leaves
