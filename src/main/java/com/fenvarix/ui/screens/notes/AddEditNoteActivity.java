@@ -417,9 +417,14 @@ public class AddEditNoteActivity extends BaseActivity {
 		try {
 			fos.write(bitmapdata);
 			fos.flush();
-			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
