@@ -81,7 +81,7 @@ public class DocumentsActivity extends BaseListSearchActivity {
         try {
             // If decoding fails, url stays empty and the tap is ignored below.
             url = URLDecoder.decode(documents.get(position).getFile(), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 
