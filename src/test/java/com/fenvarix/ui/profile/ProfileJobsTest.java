@@ -130,6 +130,11 @@ public class ProfileJobsTest {
     @Test
     public void hoursEndingBeforeTheyStartAreNotSent() {
         MyHoursActivity hours = openHours();
+        setTimes(hours, "01:00 PM", "12:30 PM");
+        shadowOf(hours).clickMenuItem(R.id.action_upload);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Please select valid time", text(hours, android.support.design.R.id.snackbar_text));
+
         setTimes(hours, "05:00 PM", "09:00 AM");
         shadowOf(hours).clickMenuItem(R.id.action_upload);
         shadowOf(android.os.Looper.getMainLooper()).idle();

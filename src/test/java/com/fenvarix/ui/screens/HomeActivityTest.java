@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,6 +45,7 @@ import com.fenvarix.ui.screens.owner.switches.SwitchStaffDirectory;
 import com.fenvarix.ui.screens.reports.commission.CommissionReportsFragment;
 import com.fenvarix.ui.screens.reports.team.TeamReportsFragment;
 import com.fenvarix.ui.screens.salon.SalonActivity;
+import com.fenvarix.ui.screens.salon.SalonScreens;
 import com.fenvarix.ui.screens.salon.notifications.NotificationsActivity;
 import com.fenvarix.ui.screens.smu.SocialMediaUploadFragment;
 
@@ -121,6 +123,11 @@ public class HomeActivityTest {
         shadowOf(directory).clickMenuItem(R.id.action_location);
         RecyclerView salons = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
         AppointmentsTest.row(salons, AppointmentsTest.rows(salons).indexOf("Bella Uptown")).performClick();
+        assertEquals("Tara Team", ((com.cybetor.models.User) list.getItemAtPosition(0)).name);
+        ListAdapter unfiltered = list.getAdapter();
+        SalonScreens.search(directory, "Tara");
+        backend.await(() -> list.getAdapter() != unfiltered);
+        assertEquals(1, list.getCount());
         assertEquals("Tara Team", ((com.cybetor.models.User) list.getItemAtPosition(0)).name);
         list.performItemClick(null, 0, 0);
         backend.await(() -> shadowOf(directory).peekNextStartedActivity() != null);

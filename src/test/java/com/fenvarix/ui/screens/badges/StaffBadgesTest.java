@@ -1,6 +1,7 @@
 package com.fenvarix.ui.screens.badges;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +95,13 @@ public class StaffBadgesTest {
         BadgeDetailActivity shown = Robolectric.buildActivity(BadgeDetailActivity.class, detail).setup().get();
         assertEquals("Retail Star", text(shown.getWindow().getDecorView(), R.id.text_badge_name));
         assertEquals("Awarded by Olivia Owner", text(shown.getWindow().getDecorView(), R.id.text_awarded_by));
+
+        int asked = backend.server().requests().size();
+        shown.onBackPressed();
+        shadowOf(badges).receiveResult(detail, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+        backend.await(() -> backend.server().requests().size() > asked);
+        assertFalse("the badges screen closed", badges.isFinishing());
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 
     @Test

@@ -26,8 +26,10 @@ import com.fenvarix.R;
 import com.fenvarix.Signup;
 import com.fenvarix.appt.ApptDesc;
 import com.fenvarix.ui.screens.HomeActivity;
+import com.fenvarix.ui.screens.ReportsHost;
 import com.fenvarix.ui.screens.appointments.AppointmentsActivity;
 import com.fenvarix.ui.screens.appointments.AppointmentsTest;
+import com.fenvarix.ui.screens.reports.team.TeamReportsFragment;
 import com.fenvarix.ui.screens.salon.SalonScreens;
 
 import org.junit.Rule;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -171,6 +174,26 @@ public class BookingTest {
         Map<String, Object> moved = backend.rows("appointments", "rescheduled_from", "7022").get(0);
         assertEquals(Arrays.asList("301", "21", "32", backend.server().store().today.toString()),
                 Arrays.asList(moved.get("client_id"), moved.get("service_id"), moved.get("staff_id"), moved.get("date")));
+    }
+
+    /** Tara reschedules her next appointment from the team report: the openings are searched for her. */
+    @Test
+    public void aRescheduleFromTheTeamReportSearchesTheStylistsOpenings() throws Exception {
+        backend.rows("salons", "salon_id", "493").get(0).put("show_reschedule_booking", "1");
+        backend.logIn(RuntimeEnvironment.getApplication(), "tara@uptown.test", "tara123", "UPTOWN");
+        ReportsHost host = ReportsHost.show(TeamReportsFragment.newInstance());
+        View appointments = host.findViewById(R.id.recyclerViewAppointmentsTR);
+        backend.await(() -> ReportsHost.texts(appointments).contains("Color"));
+        ReportsHost.click(appointments, "Color");
+        ApptDesc desc = ReportsHost.next(host, ApptDesc.class);
+        desc.findViewById(R.id.cancel_appointment).performClick();
+        pick("Reschedule");
+        shadowOf(getMainLooper()).idle();
+        ReschduleSelectDateActivity dateAndTime = next(desc, ReschduleSelectDateActivity.class);
+        shadowOf(dateAndTime).clickMenuItem(R.id.action_next);
+        next(dateAndTime, OpeningsActivity.class);
+        backend.await(() -> backend.server().lastRequest("scanforopening") != null);
+        assertEquals("2101", backend.server().lastRequest("scanforopening").param("EmployeeIds"));
     }
 
     /** ApptDesc opened on a listed appointment, as the appointment lists open it. */

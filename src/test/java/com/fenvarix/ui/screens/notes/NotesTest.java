@@ -53,6 +53,9 @@ public class NotesTest {
     @Test
     public void aPersonalNoteIsAddedEditedAndDeletedAndAClientNoteListedUnderClients() throws Exception {
         assertFalse(titles().contains("Order supplies"));
+        Intent clientNote = open(row(titles().indexOf("Emma colour plan"))).getIntent();
+        assertEquals("101", clientNote.getStringExtra("client_id"));
+        assertEquals("3101", clientNote.getStringExtra("slc_id"));
         notes.findViewById(R.id.seg_personal).performClick();
         assertEquals("[Order supplies]", titles().toString());
 

@@ -1,5 +1,6 @@
 package com.fenvarix.ui.screens.owner;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
@@ -17,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cybetor.base.BaseActivity;
+import com.cybetor.utils.FileUtils;
 import com.fenvarix.R;
 import com.fenvarix.ui.screens.HomeActivity;
 import com.fenvarix.ui.screens.owner.alerts.AlertsTabsActivity;
@@ -35,9 +40,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Map;
 
 import salonbackend.TestBackend;
@@ -180,16 +188,38 @@ public class OwnerToolsTest {
         assertEquals("0", post.get("is_image_video"));
         assertTrue(String.valueOf(post.get("url")).endsWith("pick.jpg"));
         assertEquals(1, backend.rows("social_posts").size());
+
+        description.setText("Fresh curls");
+        // As on a device, the camera folder lies in external storage (the file provider's root),
+        // and the provider's roots are read afresh rather than kept from an earlier test.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new java.util.HashMap<>());
+        form.findViewById(R.id.add_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File shot = new File(FileUtils.getCameraDirectory(), output.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(home).clickMenuItem(R.id.action_done);
+        backend.await(() -> description.getText().length() == 0);
+        assertEquals(2, backend.rows("social_posts").size());
+        assertTrue(String.valueOf(backend.rows("social_posts", "description", "Fresh curls").get(0).get("url")).endsWith(shot.getName()));
     }
 
-    /** Answers the gallery pick the screen started with a small JPEG in the app's storage. */
+    /** Answers the gallery pick the screen started with a small full-quality JPEG in the app's storage, which stays as it was. */
     static void pickImage(BaseActivity activity) throws Exception {
         File file = new File(activity.getFilesDir(), "pick.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
+        byte[] picked = Files.readAllBytes(file.toPath());
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertArrayEquals("the picked photo was rewritten", picked, Files.readAllBytes(file.toPath()));
     }
 
     static RecyclerView tabList(AlertsTabsActivity activity, int tab) {

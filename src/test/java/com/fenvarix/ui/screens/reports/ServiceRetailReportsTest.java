@@ -20,6 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
 import salonbackend.TestBackend;
 
 /** J15: daily and weekly service and retail sales and a day's items, against the backend stand-in. */
@@ -50,9 +54,14 @@ public class ServiceRetailReportsTest {
         View weekly = report.adapter.getItem(1).getView();
         backend.await(() -> !texts(weekly.findViewById(R.id.textTotal)).trim().isEmpty());
         assertEquals("$405", ReportsHost.line(texts(weekly), "Service", 1));
+
+        // the week before holds only the $45 blow dry (the oldest of the four weeks has no sales)
+        weekly.findViewById(R.id.textPrevious).performClick();
+        assertEquals(week(13, 7), texts(weekly.findViewById(R.id.textDatePeriod)).trim());
+        assertEquals("$45", texts(weekly.findViewById(R.id.textTotal)).trim());
     }
 
-    /** Tara (Millennium team) opens the report as TeamReportsFragment does: today's service and retail totals. */
+    /** Tara (Millennium team) opens the report as TeamReportsFragment does: today's service and retail totals, then the previous week with sales. */
     @Test
     public void teamTodaysSales() throws Exception {
         backend.logIn(RuntimeEnvironment.getApplication(), "tara@uptown.test", "tara123", "UPTOWN");
@@ -62,5 +71,19 @@ public class ServiceRetailReportsTest {
         backend.await(() -> !texts(daily.findViewById(R.id.textTotal)).trim().isEmpty());
         assertEquals("$50.0\n$28.0\n$78.0", (texts(daily.findViewById(R.id.textServiceTotal)) + texts(daily.findViewById(R.id.textRetailTotal))
                 + texts(daily.findViewById(R.id.textTotal))).trim());
+
+        // weekly: Previous skips the week without sales and shows the one with the $78 sale
+        report.tabLayout.getTabAt(1).select();
+        View weekly = report.adapter.getItem(1).getView();
+        backend.await(() -> !texts(weekly.findViewById(R.id.textTotal)).trim().isEmpty());
+        weekly.findViewById(R.id.textPrevious).performClick();
+        assertEquals(week(20, 14), texts(weekly.findViewById(R.id.textDatePeriod)).trim());
+        assertEquals("$78.0", texts(weekly.findViewById(R.id.textTotal)).trim());
+    }
+
+    /** The period label the report shows for the days from daysAgo to untilDaysAgo. */
+    private static String week(int daysAgo, int untilDaysAgo) {
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("MMM d", Locale.US);
+        return LocalDate.now().minusDays(daysAgo).format(format) + " to " + LocalDate.now().minusDays(untilDaysAgo).format(format);
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.provider.CalendarContract;
@@ -36,10 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -91,6 +94,13 @@ public class SalonInfoTest {
         shadowOf(events).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(details).getResultIntent());
         backend.await(() -> rows(list).size() == 8);
         assertTrue(rows(list).get(3).contains("Wash Workshop"));
+
+        // the past date's header opens another add, where tapping the date offers the picker
+        list.performItemClick(null, 0, 0);
+        EventDetails onPastDate = open(EventDetails.class, shadowOf(events).getNextStartedActivityForResult().intent);
+        assertEquals(day("MM-dd-yyyy", -6), ((TextViewEditText) onPastDate.findViewById(R.id.edit_date)).getEditText());
+        ((TextViewEditText) onPastDate.findViewById(R.id.edit_date)).mEditText.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
     }
 
     @Test
@@ -107,6 +117,14 @@ public class SalonInfoTest {
         Intent calendar = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, calendar.getAction());
         assertEquals("Colour Class", calendar.getStringExtra(CalendarContract.Events.TITLE));
+        assertFalse(calendar.getBooleanExtra(CalendarContract.Events.ALL_DAY, true));
+
+        ((TextViewEditText) details.findViewById(R.id.edit_start_time)).setEditText("01:00 PM");
+        ((TextViewEditText) details.findViewById(R.id.edit_end_time)).setEditText("03:00 PM");
+        details.findViewById(R.id.text_add).performClick();
+        Calendar begin = Calendar.getInstance();
+        begin.setTimeInMillis(shadowOf(details).getNextStartedActivity().getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertEquals(13, begin.get(Calendar.HOUR_OF_DAY));
 
         name.setEditText("Colour Class II");
         details.onOptionsItemSelected(new RoboMenuItem(R.id.action_update));

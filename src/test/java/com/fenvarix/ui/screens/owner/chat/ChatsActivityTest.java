@@ -11,7 +11,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cybetor.models.chat.ChatType;
 import com.fenvarix.R;
+import com.fenvarix.ui.screens.owner.chat.group.GroupMessagesActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,6 +65,19 @@ public class ChatsActivityTest {
         backend.await(() -> rows(reopened) == 4);
         assertEquals("See you at 3", text(reopened, 3, R.id.text_message));
         assertTrue(text(reopened, 3, R.id.text_time).length() > 0);
+    }
+
+    /** Opening a group chat shows its stored messages from the first load, without waiting for a poll. */
+    @Test
+    public void aGroupChatShowsItsHistoryOnOpening() throws Exception {
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        backend.logIn(app, "anna@bella.test", "anna123", "BELLA");
+        GroupMessagesActivity.navigate(app, "1", "Bella Team", null, ChatType.GROUP, null);
+        GroupMessagesActivity group = Robolectric.buildActivity(GroupMessagesActivity.class, shadowOf(app).getNextStartedActivity()).setup().pause().get();
+        backend.await(() -> rows(group) == 2);
+        assertEquals(2, rows(group));
+        assertEquals("1", backend.server().requests().stream().filter(r -> r.path.contains("readGroupConversation")).findFirst().get().param("group_id"));
+        assertEquals("Welcome to the team chat!", text(group, 0, R.id.text_message));
     }
 
     @Test

@@ -3,7 +3,12 @@ package com.fenvarix.ui.screens.owner.dashboard;
 import static com.fenvarix.ui.screens.ReportsHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.design.widget.BottomSheetDialog;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.fenvarix.R;
@@ -39,6 +44,20 @@ public class OwnerScoreCardTest {
         backend.await(() -> texts(pages).contains("$168.00"));
         String week = texts(section.adapter.getItem(1).getView());
         assertTrue(week, week.contains("Retail sales\n$18.00") && week.contains("Top Retail: Nina Nova\n18.00"));
+    }
+
+    /** Bella's owner, with two locations, sees the location item on the score card and it opens the location sheet. */
+    @Test
+    public void anOwnerWithTwoLocationsOpensTheLocationSheetFromTheScoreCard() throws Exception {
+        backend.logIn(RuntimeEnvironment.getApplication(), "owner@bella.test", "owner123", "BELLA");
+        ReportsHost host = ReportsHost.show(OwnerSectionScoreCardFragment.newInstance());
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem location = shadowOf(host).getOptionsMenu().findItem(R.id.action_location);
+        assertTrue("no visible location item", location != null && location.isVisible());
+        shadowOf(host).clickMenuItem(R.id.action_location);
+        Dialog sheet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BottomSheetDialog).findFirst().get();
+        assertTrue(sheet.isShowing());
+        assertEquals("Bella Salon\nBella Uptown\n", texts(sheet.findViewById(R.id.recycler_view)));
     }
 
     /** A reply with status false: the dynamic dashboard shows the server's message, the score card its own. */
