@@ -1,5 +1,5 @@
 // Stand-in for the salon backend: appointment lists, client history, traveller view, formulas (read, add),
-// legacy appointment requests and cancelling (gaps/endpoints.md section 4, C6).
+// legacy appointment requests and cancelling.
 package salonbackend;
 
 import java.time.LocalDate;

@@ -1,5 +1,5 @@
 // Stand-in for the salon backend: log-in, switch, log-out, passwords, client sign-up and the
-// shared profile link (gaps/endpoints.md section 3).
+// shared profile link.
 package salonbackend;
 
 import java.util.ArrayList;

@@ -1,5 +1,5 @@
 // Stand-in for the salon backend: the online booking API (service types, services, providers,
-// openings and booking; gaps/endpoints.md section 5).
+// openings and booking).
 package salonbackend;
 
 import java.time.DayOfWeek;

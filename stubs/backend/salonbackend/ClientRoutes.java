@@ -1,5 +1,5 @@
 // Stand-in for the salon backend: a staff member's clients, messages to clients, product
-// recommendations ("prescriptions") and the product catalogue (gaps/endpoints.md section 6).
+// recommendations ("prescriptions") and the product catalogue.
 package salonbackend;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,4 @@
-// Stand-in for the salon backend: a staff member's notes, personal and about clients
-// (gaps/endpoints.md section 7).
+// Stand-in for the salon backend: a staff member's notes, personal and about clients.
 package salonbackend;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for the salon backend: owner tools, specials, app reviews and alerts
-// (gaps/endpoints.md section 11).
+// Stand-in for the salon backend: owner tools, specials, app reviews and alerts.
 package salonbackend;
 
 import java.time.LocalTime;

@@ -1,5 +1,4 @@
-// Stand-in for the salon backend: web pages, seed files and uploads fetched directly
-// (gaps/endpoints.md section 13).
+// Stand-in for the salon backend: web pages, seed files and uploads fetched directly.
 package salonbackend;
 
 import java.io.File;

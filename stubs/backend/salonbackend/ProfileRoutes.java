@@ -1,5 +1,5 @@
 // Stand-in for the salon backend: the staff profile, its products, working hours, services and
-// before/after portfolio (gaps/endpoints.md section 9).
+// before/after portfolio.
 package salonbackend;
 
 import java.time.LocalTime;

@@ -1,5 +1,5 @@
 // Stand-in for the salon backend: staff reports, owner dashboards, comparison and internal graphs,
-// the score card and service/retail sales (gaps/endpoints.md section 12).
+// the score card and service/retail sales.
 package salonbackend;
 
 import java.time.LocalDate;
@@ -206,7 +206,7 @@ public class ReportRoutes {
         return best;
     }
 
-    // ---- service and retail sales (J1, J2) ----
+    // ---- service and retail sales ----
 
     Object serviceRetail(Call c) {
         Map<String, Object> staff = c.store.find("staff", "staff_id", c.p("staff_id"));
@@ -244,7 +244,7 @@ public class ReportRoutes {
         return reply;
     }
 
-    // ---- staff reports (J3, J4, J5, J14) ----
+    // ---- staff reports ----
 
     /** The staff member's report for the period; for the dynamic staff dashboard also data.location. */
     Object staffReport(Call c, boolean biz) {
@@ -377,7 +377,7 @@ public class ReportRoutes {
         return list;
     }
 
-    // ---- graphs (J6, J7, J10, J11, J12) ----
+    // ---- graphs ----
 
     /** Days of the range in buckets: weeks for a month or less, else calendar months. */
     static List<LocalDate[]> buckets(LocalDate[] range) {
@@ -437,7 +437,7 @@ public class ReportRoutes {
         return reply;
     }
 
-    // ---- owner dashboards (J9, J13) and score card (J15) ----
+    // ---- owner dashboards and score card ----
 
     static Map<String, Object> yearReport(Figures f) {
         return o("RPCT", money(f.rpct()), "RPRT", money(f.rprt()), "RPST", money(f.rpst()), "avg_retail_ticket", money(f.avgRetail()),

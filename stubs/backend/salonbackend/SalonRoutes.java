@@ -1,5 +1,5 @@
 // Stand-in for the salon backend: salon modules, documents, training videos, notifications,
-// events and social media uploads (gaps/endpoints.md section 8).
+// events and social media uploads.
 package salonbackend;
 
 import java.time.LocalDate;

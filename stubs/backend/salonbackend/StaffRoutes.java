@@ -1,5 +1,4 @@
-// Stand-in for the salon backend: staff lists, badges and the HTTP staff chat
-// (gaps/endpoints.md section 10).
+// Stand-in for the salon backend: staff lists, badges and the HTTP staff chat.
 package salonbackend;
 
 import java.time.LocalDate;
