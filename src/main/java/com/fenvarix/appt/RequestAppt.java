@@ -173,7 +173,7 @@ public class RequestAppt extends Activity{
 			// pressed in the picker.
 			if(!named.equals("") && !emaild.equals("") && !phoned.equals("") && !reqd.equals("") && !dateTime.getText().toString().contains("Select") ){
 			
-			new DownloadFilesTask().execute(named,emaild,phoned,reqd,infod,provid);
+			new SubmitRequestTask().execute(named,emaild,phoned,reqd,infod,provid);
 
 			}else{
 				Toast.makeText(RequestAppt.this, "Please enter the name, email,"
@@ -539,9 +539,9 @@ public class RequestAppt extends Activity{
 	 * Posts the form as multipart to the appointment URL and returns the raw response body. The
 	 * result is "" when no response arrived or a part could not be built.
 	 */
-	private class DownloadFilesTask extends AsyncTask<String, Integer, String> {
+	private class SubmitRequestTask extends AsyncTask<String, Integer, String> {
 		ProgressDialog pd;
-		public DownloadFilesTask() {
+		public SubmitRequestTask() {
 			super();
 		}
 

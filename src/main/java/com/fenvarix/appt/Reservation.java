@@ -157,7 +157,7 @@ public class Reservation extends BaseActivity
 				{
 					// The argument order is the order doInBackground reads data[0] through
 					// data[5].
-					new DownloadFilesTask().execute(nameStr, emailStr, phoneStr, serviceStr, infoStr, providerStr);
+					new SubmitRequestTask().execute(nameStr, emailStr, phoneStr, serviceStr, infoStr, providerStr);
 				}
 			}
 		});
@@ -280,7 +280,7 @@ public class Reservation extends BaseActivity
 		return dateStr + " " + timeStr;
 	}
 
-	private class DownloadFilesTask extends AsyncTask<String, String, String>
+	private class SubmitRequestTask extends AsyncTask<String, String, String>
 	{
 		ProgressDialog pd;
 
