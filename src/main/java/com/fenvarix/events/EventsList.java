@@ -35,14 +35,14 @@ import org.json.JSONObject;
 @Deprecated
 public class EventsList extends BaseActivity {
     /**
-     * Holds every downloaded event and is filled by DownloadProducts. productList2 holds only the
+     * Holds every downloaded event and is filled by DownloadEvents. dayEvents holds only the
      * tapped day's events.
      */
-    public static ArrayList<EventObj> productList;
+    public static ArrayList<EventObj> events;
     public static int EVENT_ID;
     String id;
 
-    ArrayList<EventObj> productList2 = new ArrayList<>();
+    ArrayList<EventObj> dayEvents = new ArrayList<>();
 
     EventsAdapter adapter;
     Context ctx;
@@ -130,17 +130,17 @@ public class EventsList extends BaseActivity {
                 String gridvalueString = selectedGridDate.split("-")[2].replaceFirst("^0*", "");// taking last part of date. ie; 2 from 2012-12-02.
                 int gridvalue = Integer.parseInt(gridvalueString);
 
-                productList2.clear();
-                for (int i = 0; i < productList.size(); i++) {
+                dayEvents.clear();
+                for (int i = 0; i < events.size(); i++) {
                     // Event dates arrive as MM-dd-yyyy and are compared in the cells' yyyy-MM-dd.
-                    String event_date = Globals.formateDateFromstring("MM-dd-yyyy", "yyyy-MM-dd", productList.get(i).getDate());
+                    String event_date = Globals.formateDateFromstring("MM-dd-yyyy", "yyyy-MM-dd", events.get(i).getDate());
                     if (selectedGridDate.equalsIgnoreCase(event_date)) {
-                        productList2.add(productList.get(i));
+                        dayEvents.add(events.get(i));
                     }
 
                 }
 
-                refresh(productList2);
+                refresh(dayEvents);
                 which = 1;
 
                 // navigate to next or previous month on clicking offdays.
@@ -159,14 +159,14 @@ public class EventsList extends BaseActivity {
 
         // Created before the first refresh, because EventsAdapter sorts the list it is given and
         // would fail on null.
-        productList = new ArrayList<>();
+        events = new ArrayList<>();
 
         list = (ListView) findViewById(R.id.list);
-        refresh(productList);
+        refresh(events);
 
-        // Runs in the background. onPreExecute clears productList on the UI thread before the
+        // Runs in the background. onPreExecute clears events on the UI thread before the
         // request starts.
-        new DownloadProducts().execute();
+        new DownloadEvents().execute();
 
         Button b = (Button) findViewById(R.id.cart);
         b.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class EventsList extends BaseActivity {
                                     long arg3) {
 
                 if (which == 1) {
-                    EventObj objEvent = productList2.get(arg2);
+                    EventObj objEvent = dayEvents.get(arg2);
 
                     Intent i = new Intent(ctx, EventDesc.class);
                     i.putExtra("title", objEvent.getName());
@@ -208,9 +208,9 @@ public class EventsList extends BaseActivity {
 
     }
 
-    private void refresh(ArrayList<EventObj> productList3) {
+    private void refresh(ArrayList<EventObj> eventsToShow) {
 
-        adapter = new EventsAdapter(this, productList3);
+        adapter = new EventsAdapter(this, eventsToShow);
 
         list.setAdapter(adapter);
 
@@ -259,8 +259,8 @@ public class EventsList extends BaseActivity {
             items.clear();
 
             new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            Log.v("devuser", "" + productList.size());
-            for (int i = 0; i < productList.size(); i++) {
+            Log.v("devuser", "" + events.size());
+            for (int i = 0; i < events.size(); i++) {
             }
 
             cadapter.setItems(items);
@@ -281,7 +281,7 @@ public class EventsList extends BaseActivity {
         title.setText(android.text.format.DateFormat.format("MMMM yyyy", month));
     }
 
-    class DownloadProducts extends AsyncTask<String, String, String> {
+    class DownloadEvents extends AsyncTask<String, String, String> {
         ProgressDialog pd;
 
         @Override
@@ -305,20 +305,20 @@ public class EventsList extends BaseActivity {
                 }
                 for (int i = 0; i < jAry.length(); i++) {
                     JSONObject jObj = jAry.getJSONObject(i);
-                    EventObj prodObj = new EventObj();
-                    prodObj.setName(jObj.getString("event_name"));
-                    prodObj.setDesc(jObj.getString("event_description"));
-                    prodObj.setDate(jObj.getString("event_date"));
+                    EventObj event = new EventObj();
+                    event.setName(jObj.getString("event_name"));
+                    event.setDesc(jObj.getString("event_description"));
+                    event.setDate(jObj.getString("event_date"));
                     // Stored as "start - end", which EventsAdapter splits on "-" to show the start
                     // time.
-                    prodObj.setTime(jObj.getString("event_st_time") + " - " + jObj.getString("event_end_time"));
-                    productList.add(prodObj);
+                    event.setTime(jObj.getString("event_st_time") + " - " + jObj.getString("event_end_time"));
+                    events.add(event);
                 }
 
                 // After a download the list shows all events again, so taps resolve through the
                 // adapter's rows.
                 which = 0;
-                refresh(productList);
+                refresh(events);
                 refreshCalendar();
 
             } catch (JSONException e) {
@@ -335,7 +335,7 @@ public class EventsList extends BaseActivity {
 
             pd = Globals.createProgressDialog(ctx);
             pd.show();
-            productList.clear();
+            events.clear();
 
         }
 
