@@ -64,8 +64,8 @@ public class Appointments extends Fragment {
 	 * Static, so it keeps the last fetched appointments across fragment instances. It is shown at
 	 * once on creation.
 	 */
-	public static ArrayList<ApptObj> productList = new ArrayList<ApptObj>();
-	ArrayList<ApptObj> productList2 = new ArrayList<ApptObj>();
+	public static ArrayList<ApptObj> appointments = new ArrayList<ApptObj>();
+	ArrayList<ApptObj> dayAppointments = new ArrayList<ApptObj>();
 	ArrayAdapter<String> dataAdapter;
 	ArrayList<HashMap<String, String>> stylistList;
 	ArrayList<String> staffNames;
@@ -167,7 +167,7 @@ public class Appointments extends Fragment {
 		Globals.Log(days.toString());
 		list = (ListView) rootView.findViewById(R.id.list);
 
-		refresh(productList);
+		refresh(appointments);
 
 		staffList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -358,8 +358,8 @@ public class Appointments extends Fragment {
 				JSONArray jArray = jObj.getJSONArray("Appointments");
 
 				if (jArray.length() == 0) {
-					productList.clear();
-					refresh(productList);
+					appointments.clear();
+					refresh(appointments);
 					// The message follows the mode: a single tapped day, or the whole week.
 					if (isDateSpec)
 						Globals.showAlert(ctx, Globals.appName(), "No Appointments Found on " + mSelectDateAppt);
@@ -368,7 +368,7 @@ public class Appointments extends Fragment {
 				} else {
 					// A missing key in any entry aborts the loop and shows the error alert.
 					// Entries already added stay.
-					productList.clear();
+					appointments.clear();
 					for (int i = 0; i < jArray.length(); i++) {
 						ApptObj ao = new ApptObj();
 
@@ -387,9 +387,9 @@ public class Appointments extends Fragment {
 						ao.setApd_id(jArray.getJSONObject(i).getString("apd_id"));
 						ao.setLogin_email(jArray.getJSONObject(i).getString("login_email"));
 						ao.setService_id(jArray.getJSONObject(i).getString("service_id"));
-						productList.add(ao);
+						appointments.add(ao);
 					}
-					refresh(productList);
+					refresh(appointments);
 				}
 
 			} catch (JSONException e) {
@@ -404,8 +404,8 @@ public class Appointments extends Fragment {
 	/**
 	 * A new adapter on every refresh. It shares the list passed in rather than a copy.
 	 */
-	private void refresh(ArrayList<ApptObj> productList2) {
-		adapter = new ApptAdapter(ctx, productList2);
+	private void refresh(ArrayList<ApptObj> appointments) {
+		adapter = new ApptAdapter(ctx, appointments);
 		list.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
