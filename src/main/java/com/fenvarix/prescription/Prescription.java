@@ -51,14 +51,14 @@ public class Prescription extends BaseActivity {
      * Static and shared. refresh() makes presc_list_final point at this same list, so clearing or
      * filling it changes the list view's data in place.
      */
-    public static ArrayList<ApptObj> productList = new ArrayList<>();
+    public static ArrayList<ApptObj> appointments = new ArrayList<>();
     ListView list;
     PrescAdapter adapter;
     ArrayList<ApptObj> days;
     TextView mYear;
     String mSelectDateAppt = "";
     Context ctx;
-    ArrayList<ApptObj> productList2 = new ArrayList<>();
+    ArrayList<ApptObj> dayAppointments = new ArrayList<>();
     boolean checkApptList;
     ImageView apptShow;
 
@@ -120,7 +120,7 @@ public class Prescription extends BaseActivity {
         Globals.Log("" + days.toString());
 
         list = (ListView) findViewById(R.id.list);
-        refresh(productList);
+        refresh(appointments);
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -210,9 +210,9 @@ public class Prescription extends BaseActivity {
      * Builds a new adapter each time. presc_list_final aliases the given list rather than copying
      * it.
      */
-    private void refresh(ArrayList<ApptObj> productList) {
-        presc_list_final = productList;
-        adapter = new PrescAdapter(ctx, productList);
+    private void refresh(ArrayList<ApptObj> appointments) {
+        presc_list_final = appointments;
+        adapter = new PrescAdapter(ctx, appointments);
         list.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
@@ -400,8 +400,8 @@ public class Prescription extends BaseActivity {
 
                 // Clears and refreshes so the previous day's appointments do not stay on screen.
                 if (jArray.length() == 0) {
-                    productList.clear();
-                    refresh(productList);
+                    appointments.clear();
+                    refresh(appointments);
                     if (isDateSpec) {
                         String date = Globals.formateDateFromstring("yyyy-MM-dd", "MM-dd-yyyy", mSelectDateAppt);
                         Globals.showAlert(ctx, Globals.appName(), "No Appointments Found on " + date);
@@ -413,7 +413,7 @@ public class Prescription extends BaseActivity {
                     ApptObj ao;
                     // Clearing in place also empties presc_list_final, since both point at this
                     // list.
-                    productList.clear();
+                    appointments.clear();
                     for (int i = 0; i < jArray.length(); i++) {
                         ao = new ApptObj();
                         ao.setAppointmentdate(jArray.getJSONObject(i).getString("appointmentdate"));
@@ -441,9 +441,9 @@ public class Prescription extends BaseActivity {
                             ao.setEmailYes_No("No");
                         }
 
-                        productList.add(ao);
+                        appointments.add(ao);
                     }
-                    refresh(productList);
+                    refresh(appointments);
                 }
 
             } catch (JSONException e) {
