@@ -67,7 +67,7 @@ public class ApptDesc extends BaseActivity {
     String[] date;
 
     ListView list;
-    ArrayList<ApptObj> productList;
+    ArrayList<ApptObj> history;
     ArrayList<NoteObj> noteList;
     ApptAdapter adapter;
     NoteAdapter nadapter;
@@ -99,7 +99,7 @@ public class ApptDesc extends BaseActivity {
         ctx = this;
         imageLoader = new ImageLoader(ctx);
 
-        productList = new ArrayList<ApptObj>();
+        history = new ArrayList<ApptObj>();
 
         setActionBarTitle("Details");
         setRightSideElement(2);
@@ -409,8 +409,8 @@ public class ApptDesc extends BaseActivity {
      * A new adapter is built on every refresh, replacing whatever adapter the shared list view
      * held.
      */
-    private void refresh(ArrayList<ApptObj> productList) {
-        adapter = new ApptAdapter(ctx, productList);
+    private void refresh(ArrayList<ApptObj> history) {
+        adapter = new ApptAdapter(ctx, history);
         list.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -435,7 +435,7 @@ public class ApptDesc extends BaseActivity {
 
     /**
      * Posts salon_id and days to the history URL built from the appointment's slc_id and client
-     * id, then fills productList on the UI thread.
+     * id, then fills history on the UI thread.
      */
     class GetHistory extends AsyncTask<Void, String, String> {
         ProgressDialog pd;
@@ -470,7 +470,7 @@ public class ApptDesc extends BaseActivity {
             pd.dismiss();
             // The list is cleared before parsing and refresh runs whatever the outcome, so a false
             // status or bad JSON leaves the history list empty rather than stale.
-            productList.clear();
+            history.clear();
 
             try {
                 JSONObject resObj = new JSONObject(s);
@@ -490,14 +490,14 @@ public class ApptDesc extends BaseActivity {
                         ao.setReply_status(jArray.getJSONObject(i).getString("reply_status").replace("&nbsp;", " "));
                         ao.setAppt_status(jArray.getJSONObject(i).getString("appt_status"));
 
-                        productList.add(ao);
+                        history.add(ao);
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            refresh(productList);
+            refresh(history);
         }
     }
 
