@@ -33,7 +33,7 @@ public class MyClients extends BaseActivity {
     LinearLayout mBack;
     TextView mSend;
     boolean isMyClients;
-    ApptAdapter adapter;
+    ClientListAdapter adapter;
     /**
      * This list is static and shared. MySalon's getClients fills it before starting this activity,
      * and the send_click flags set here stay on the objects after the screen closes.
@@ -60,7 +60,7 @@ public class MyClients extends BaseActivity {
         if (isMyClients) {
             mSend.setText("Send");
         }
-        adapter = new ApptAdapter(ctx);
+        adapter = new ClientListAdapter(ctx);
         appt_listview.setAdapter(adapter);
         mSend.setOnClickListener(new View.OnClickListener() {
 
@@ -126,13 +126,13 @@ public class MyClients extends BaseActivity {
         return str;
     }
 
-    class ApptAdapter extends BaseAdapter {
+    class ClientListAdapter extends BaseAdapter {
         TextView name, email, mPrescriptions, mSend;
         ImageView mSelectTick;
         LayoutInflater li;
         Context c;
 
-        public ApptAdapter(Context ct) {
+        public ClientListAdapter(Context ct) {
             c = ct;
         }
 
