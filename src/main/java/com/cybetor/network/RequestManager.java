@@ -1198,8 +1198,8 @@ public class RequestManager {
      * Always uses the reschedule openings URL, whatever Utils.mbooleanReschdule says.
      */
     public void getReschduleBookingOpenings(OnlineAppointment appointment, final OnResponse<OpeningResponse> onResponse) {
-        String s1 = Config.urlBookingOpeningsReschdule(UserManager.getMySalon().salonId);
-        Request request = Request.postRawRequest(s1, appointment.toRequest().toData());
+        String url = Config.urlBookingOpeningsReschdule(UserManager.getMySalon().salonId);
+        Request request = Request.postRawRequest(url, appointment.toRequest().toData());
         execute(request, new OnResponse<String>() {
 
 
@@ -1212,17 +1212,17 @@ public class RequestManager {
     }
 
     public void getBookingOpenings(OnlineAppointment appointment, final OnResponse<OpeningResponse> onResponse) {
-        String s1;
+        String url;
         // The global reschedule flag decides the endpoint, so it must be set or cleared before
         // this call.
         if (Utils.mbooleanReschdule)
-            s1 = Config.urlBookingOpeningsReschdule(UserManager.getMySalon().salonId);
+            url = Config.urlBookingOpeningsReschdule(UserManager.getMySalon().salonId);
 
         else
-            s1 = Config.urlBookingOpenings(UserManager.getMySalon().salonId);
+            url = Config.urlBookingOpenings(UserManager.getMySalon().salonId);
 
-        Request request = Request.postRawRequest(s1, appointment.toRequest().toData());
-        System.out.println("online book url: " + s1);
+        Request request = Request.postRawRequest(url, appointment.toRequest().toData());
+        System.out.println("online book url: " + url);
         System.out.println("online book data: " + appointment.toRequest().toData());
         execute(request, new OnResponse<String>() {
 
