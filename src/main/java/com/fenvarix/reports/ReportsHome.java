@@ -39,12 +39,12 @@ public class ReportsHome extends BaseActivity {
     /**
      * dateRange sent to the server: "day", "week" or "month", set by rb1, rb2 and rb3.
      */
-    String sel1 = "month";
+    String dateRange = "month";
     /**
      * Selects the list shown: 1 is retail (eRetail), 2 is service (eService). getCount and getView
      * both read it.
      */
-    int sel2 = 1;
+    int shownList = 1;
     TextView totalname, totalQuantity, totalprice;
     Context ctx;
     ListView list;
@@ -78,7 +78,7 @@ public class ReportsHome extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                sel1 = "day";
+                dateRange = "day";
                 new GetReports().execute();
             }
         });
@@ -86,7 +86,7 @@ public class ReportsHome extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                sel1 = "week";
+                dateRange = "week";
                 new GetReports().execute();
             }
         });
@@ -94,7 +94,7 @@ public class ReportsHome extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                sel1 = "month";
+                dateRange = "month";
                 new GetReports().execute();
             }
         });
@@ -103,8 +103,8 @@ public class ReportsHome extends BaseActivity {
             @Override
 
             public void onClick(View v) {
-                sel2 = 1;
-                // sel2 and this label change together. The adapter follows sel2, but refreshData
+                shownList = 1;
+                // shownList and this label change together. The adapter follows shownList, but refreshData
                 // picks its list by whether this label contains "retail", so the two must agree.
                 totalname.setText("Total Retail: ");
                 refreshData();
@@ -114,7 +114,7 @@ public class ReportsHome extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                sel2 = 2;
+                shownList = 2;
                 totalname.setText("Total Service: ");
                 refreshData();
             }
@@ -146,7 +146,7 @@ public class ReportsHome extends BaseActivity {
             totalQuantity.setText(Q + "");
             totalprice.setText("$" + Math.round(p));
         }
-        // Redraws the list after the totals, using the list chosen by sel2.
+        // Redraws the list after the totals, using the list chosen by shownList.
         adapter.notifyDataSetChanged();
     }
 
@@ -164,7 +164,7 @@ public class ReportsHome extends BaseActivity {
 
         @Override
         public int getCount() {
-            return sel2 == 1 ? eRetail.size() : eService.size();
+            return shownList == 1 ? eRetail.size() : eService.size();
         }
 
         @Override
@@ -187,7 +187,7 @@ public class ReportsHome extends BaseActivity {
             tv4 = (TextView) view.findViewById(R.id.tv4);
             tv5 = (TextView) view.findViewById(R.id.tv5);
             tv6 = (TextView) view.findViewById(R.id.tv6);
-            if (sel2 == 1) {
+            if (shownList == 1) {
 
                 tv1.setText(eRetail.get(pos).get("name"));
                 tv2.setText(eRetail.get(pos).get("invoice"));
@@ -233,7 +233,7 @@ public class ReportsHome extends BaseActivity {
             // staff_id is read from preferences again for every request.
             hmap.put("staff_id", Globals.loadPreferences(ReportsHome.this.ctx,
                     "staff_id"));
-            hmap.put("dateRange", sel1);
+            hmap.put("dateRange", dateRange);
             hmap.put("salon_id", Globals.SALON_ID);
 
             String res = ServerMethod.postParams(Globals.STAFF_REPORTS,
