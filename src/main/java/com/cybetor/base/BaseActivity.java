@@ -873,11 +873,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu1) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         if (enableReloadMenu) {
-            getMenuInflater().inflate(R.menu.reload, menu1);
+            getMenuInflater().inflate(R.menu.reload, menu);
         }
-        return super.onCreateOptionsMenu(menu1);
+        return super.onCreateOptionsMenu(menu);
     }
 
     protected void reload() {
