@@ -12,12 +12,12 @@ import com.cybetor.R;
 public abstract class BaseSearchActivity extends BaseActivity {
 
     protected SearchView searchView;
-    protected Menu menu_2;
+    protected Menu optionsMenu;
 
     protected void setUpSearchView(BaseFilter filter) {
-        // menu_2 is set only in onCreateOptionsMenu, so calling this before the menu is inflated
+        // optionsMenu is set only in onCreateOptionsMenu, so calling this before the menu is inflated
         // throws. The item must also be the support MenuItemImpl.
-        MenuItemImpl searchItem = (MenuItemImpl) menu_2.findItem(R.id.actionSearch);
+        MenuItemImpl searchItem = (MenuItemImpl) optionsMenu.findItem(R.id.actionSearch);
         // The search menu must declare the appcompat SearchView as this item's action view.
         searchView = (SearchView) searchItem.getActionView();
         // Get the SearchView and set the searchable configuration
@@ -35,7 +35,7 @@ public abstract class BaseSearchActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.search, menu);
         // Kept for setUpSearchView, which runs after inflation.
-        this.menu_2 = menu;
+        this.optionsMenu = menu;
         return super.onCreateOptionsMenu(menu);
     }
 
