@@ -259,14 +259,14 @@ public class TimeUtils {
     }
 
     /**
-     * Parses with format and renders with format2, e.g. "2014-12-28" from yyyy-MM-dd to MM-dd-yyyy
+     * Parses with inputFormat and renders with outputFormat, e.g. "2014-12-28" from yyyy-MM-dd to MM-dd-yyyy
      * gives "12-28-2014". Empty input returns null, but a parse failure returns "".
      */
-    public static String formatDateStr(String date, String format, String format2) {
+    public static String formatDateStr(String date, String inputFormat, String outputFormat) {
         if (date.length() == 0) {
             return null;
         }
-        SimpleDateFormat df = new SimpleDateFormat(format, Locale.US);
+        SimpleDateFormat df = new SimpleDateFormat(inputFormat, Locale.US);
         Date parsed = null;
         String res = "";
 
@@ -278,7 +278,7 @@ public class TimeUtils {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(parsed);
 
-            res = formatDate(calendar.getTimeInMillis(), format2);
+            res = formatDate(calendar.getTimeInMillis(), outputFormat);
 
         } catch (ParseException e) {
             e.printStackTrace();
