@@ -179,11 +179,11 @@ public class EventsList extends BaseActivity {
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
 
                 if (which == 1) {
-                    EventObj objEvent = dayEvents.get(arg2);
+                    EventObj objEvent = dayEvents.get(position);
 
                     Intent i = new Intent(ctx, EventDesc.class);
                     i.putExtra("title", objEvent.getName());
@@ -192,7 +192,7 @@ public class EventsList extends BaseActivity {
 
                 } else {
 
-                    Item item = adapter.getItem(arg2);
+                    Item item = adapter.getItem(position);
                     if (item instanceof EventObj) {
                         EventObj objEvent = (EventObj) item;
 

@@ -125,23 +125,23 @@ public class Prescription extends BaseActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
 
-                if (presc_list_final.get(arg2).getEmailYes_No().equalsIgnoreCase("Yes")) {
+                if (presc_list_final.get(position).getEmailYes_No().equalsIgnoreCase("Yes")) {
 
                     // PrescriptionNote reads these statics in its onCreate, so they must be set
                     // before clientPresc starts that screen.
-                    PrescriptionNote.client_id = presc_list_final.get(arg2).getClientid();
-                    PrescriptionNote.clientname = presc_list_final.get(arg2).getName();
-                    PrescriptionNote.apptdate = presc_list_final.get(arg2).getAppointmentdate();
-                    PrescriptionNote.appt_with = presc_list_final.get(arg2).getEmpname();
-                    PrescriptionNote.service = presc_list_final.get(arg2).getService();
-                    SubPrescriptions.mClientId = presc_list_final.get(arg2).getClientid();
+                    PrescriptionNote.client_id = presc_list_final.get(position).getClientid();
+                    PrescriptionNote.clientname = presc_list_final.get(position).getName();
+                    PrescriptionNote.apptdate = presc_list_final.get(position).getAppointmentdate();
+                    PrescriptionNote.appt_with = presc_list_final.get(position).getEmpname();
+                    PrescriptionNote.service = presc_list_final.get(position).getService();
+                    SubPrescriptions.mClientId = presc_list_final.get(position).getClientid();
 
-                    // arg2 indexes presc_list_final, which is the list backing the current
+                    // position indexes presc_list_final, which is the list backing the current
                     // adapter.
-                    new clientPresc(presc_list_final.get(arg2).getClientid()).execute();
+                    new clientPresc(presc_list_final.get(position).getClientid()).execute();
                 } else {
                     Globals.showAlert(ctx,
                             "", "There is no email associated with the client");

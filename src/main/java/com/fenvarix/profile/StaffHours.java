@@ -121,19 +121,19 @@ public class StaffHours extends BaseActivity {
         _spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-                                       long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position,
+                                       long id) {
 
                 // In Add mode the spinner lists the seven fixed day names. In other modes the
                 // position indexes the parallel lists, and the buttons are preloaded with that
                 // entry's times.
                 if (isAddOrOther.equals("Add")) {
-                    _dayNameStr = _weekDays[arg2];
+                    _dayNameStr = _weekDays[position];
                 } else {
-                    _timeIdStr = dayIdsExist.get(arg2);
-                    _dayNameStr = weekDaysExist.get(arg2);
-                    setTimeToBtns(hoursExist.get(arg2));
-                    Globals.Log("Time IDs: " + hoursExist.get(arg2));
+                    _timeIdStr = dayIdsExist.get(position);
+                    _dayNameStr = weekDaysExist.get(position);
+                    setTimeToBtns(hoursExist.get(position));
+                    Globals.Log("Time IDs: " + hoursExist.get(position));
                 }
 
             }
