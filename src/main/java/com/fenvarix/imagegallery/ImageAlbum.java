@@ -524,8 +524,8 @@ public class ImageAlbum extends BaseActivity {
 						if (bmp == null) {
 							break;
 						}
-						int w = (int) bmp.getWidth();
-						int h = (int) bmp.getHeight();
+						int w = bmp.getWidth();
+						int h = bmp.getHeight();
 						Matrix mat = new Matrix();
 						// Rotates by the angle from Globals.getFileOrientation before the label is
 						// drawn, so the label lands on the rotated image.

@@ -168,7 +168,7 @@ public class TextTableView extends LinearLayout {
             row.add(new Cell(String.valueOf(lastValue)));
             row.add(new Cell(String.valueOf(currentValue)));
             int textColor = currentValue > lastValue ? getResources().getColor(R.color.graph_green) : getResources().getColor(R.color.graph_red);
-            double percentage = (double) ((currentValue - lastValue) / lastValue * 100);
+            double percentage = (currentValue - lastValue) / lastValue * 100;
             row.add(new TextTableView.Cell(String.valueOf(percentage) + "%", textColor));
             rows.add(row);
         }

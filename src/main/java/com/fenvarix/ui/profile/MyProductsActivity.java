@@ -93,7 +93,7 @@ public class MyProductsActivity extends BaseActivity {
 
                 User user = UserManager.getCurrentUser();
                 // The add flow starts with the first entry of missingProducts.
-                Product product = (Product) user.missingProducts().get(0);
+                Product product = user.missingProducts().get(0);
 
                 Intent intent = new Intent(this, AddProductActivity.class);
                 intent.putExtra(Product.class.getSimpleName(), product);

@@ -91,7 +91,7 @@ public class SpecialsActivity extends BaseRecycledActivity<Special, SpecialAdapt
 
         super.onItemDismiss(position);
         if (previousPosition != -1) adapter.notifyItemChanged(previousPosition);
-        final Special swiped = (Special) items.get(position);
+        final Special swiped = items.get(position);
         showSnackBar(recyclerView, R.string.delete_special, R.string.confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,7 +138,7 @@ public class SpecialsActivity extends BaseRecycledActivity<Special, SpecialAdapt
     protected void onItemEdit(int position) {
 
         super.onItemEdit(position);
-        Special special = (Special) items.get(position);
+        Special special = items.get(position);
         // Request code 11 is the one onActivityResult reloads the list for.
         EditSpecial.edit(this, special, 11);
     }
