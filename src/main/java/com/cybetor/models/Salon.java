@@ -238,7 +238,7 @@ public class Salon implements Item {
 
     @Override
     public int getItemType() {
-        return 6;
+        return SALON;
     }
 
     @Override

@@ -318,6 +318,6 @@ public class User implements Parcelable, Item {
 
     @Override
     public int getItemType() {
-        return 7;
+        return USER;
     }
 }

@@ -374,7 +374,7 @@ public class TimeUtils {
 
         @Override
         public int getItemType() {
-            return 0;
+            return DATE;
         }
 
         @Override

@@ -102,14 +102,14 @@ public class EventsAdapter extends BaseAdapter {
         View vi = convertView;
         int type = getItemViewType(position);
         switch (type) {
-            case 0:
+            case Item.DATE:
                 if (convertView == null)
                     vi = inflater.inflate(R.layout.event_item_header, null);
                 TextView textViewHeader = (TextView) vi.findViewById(R.id.textViewHeader);
                 TimeUtils.FormattedDate formattedDate = (TimeUtils.FormattedDate) items.get(position);
                 textViewHeader.setText(formattedDate.month + " " + formattedDate.year);
                 break;
-            case 1:
+            case Item.EVENT:
                 if (convertView == null)
                     vi = inflater.inflate(R.layout.event_item, null);
                 EventObj event = (EventObj) items.get(position);

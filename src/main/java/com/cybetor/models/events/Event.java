@@ -158,7 +158,7 @@ public class Event implements Item,Comparable<Event>, Parcelable
     @Override
     public int getItemType()
     {
-        return 1;
+        return EVENT;
     }
 
     // Orders by event date; unparsable dates sort as smaller

@@ -242,7 +242,7 @@ public class Appointment implements Item {
   @Override
   public int getItemType() {
     // Every Appointment reports the same item type, whether or not it is a block timing.
-    return 5;
+    return APPOINTMENT;
   }
 
   /**

@@ -84,7 +84,7 @@ public class Opening implements Item {
 
     @Override
     public int getItemType() {
-        return 3;
+        return OPENING;
     }
 
     /**

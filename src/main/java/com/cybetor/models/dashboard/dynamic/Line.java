@@ -17,6 +17,6 @@ public class Line implements Item
     @Override
     public int getItemType()
     {
-        return 13;
+        return LINE;
     }
 }

@@ -97,16 +97,16 @@ public class ReportTile implements Item, Parcelable
     public int getItemType()
     {
         return isTileWithIcon() ?
-                9 :
+                ICON_TILE :
                 isTileWithIconFullWidth()||isTileAppointments() ?
-                        10 :
+                        FULL_TILE :
                         isTileWithProgress() ?
-                                11 :
+                                PROGRESS_TILE :
                                 isTileServiceRetail() ?
-                                        14 :
+                                        ICON_TILE_SR :
                                         isTileTickets() ?
-                                                15 :
-                                                9;
+                                                ICON_TILE_TICKET :
+                                                ICON_TILE;
     }
 
     public boolean isTileTickets()

@@ -32,6 +32,6 @@ public class SalonLocation implements Item
     @Override
     public int getItemType()
     {
-        return 8;
+        return SALON_LOCATION;
     }
 }

@@ -18,10 +18,10 @@ public class AppointmentsAdapter extends BaseRecycledAdapter<Item, BaseRecycledH
 		// These view types must match each item's getItemType(). Date headers use 0 and
 		// appointments use 5.
 		switch (viewType) {
-		case 0:
+		case Item.DATE:
 			baseRecycledHolder = new AppointmentDateHolder(inflate(R.layout.fragment_appointments_item_header, parent));
 			break;
-		case 5:
+		case Item.APPOINTMENT:
 			baseRecycledHolder = new AppointmentHolder(inflate(R.layout.fragment_team_base_reports_apointment_item, parent));
 			break;
 		}

@@ -68,8 +68,8 @@ public class DynamicStaffReportsFragment extends DynamicDashboardFragment {
         Log.i("SKP", "item : " + item);
         Log.i("SKP", "item.getItemType() : " + item.getItemType());
 
-        if (item.getItemType() != 13
-                || item.getItemType() != 12) {
+        if (item.getItemType() != Item.LINE
+                || item.getItemType() != Item.LEADER) {
 
             // A single tile opens its own report.
             if (item instanceof ReportTile) {
@@ -269,11 +269,11 @@ public class DynamicStaffReportsFragment extends DynamicDashboardFragment {
             public int getSpanSize(int position) {
                 int itemType = items.get(position).getItemType();
                 switch (itemType) {
-                    case 10:
+                    case Item.FULL_TILE:
                         return 3;
-                    case 13:
+                    case Item.LINE:
                         return 3;
-                    case 16:
+                    case Item.EVEN_TILE:
                         return 3;
                     default:
                         return 1;
@@ -286,32 +286,32 @@ public class DynamicStaffReportsFragment extends DynamicDashboardFragment {
     @Override
     public void bind(View view, Item item) {
         switch (item.getItemType()) {
-            case 10:
+            case Item.FULL_TILE:
                 ReportTile appointmentTile = (ReportTile) item;
                 ReportTileViewFull fullTile = (ReportTileViewFull) view;
                 fullTile.setData(appointmentTile);
                 break;
 
-            case 11:
+            case Item.PROGRESS_TILE:
                 ReportTile retailProductsTile = (ReportTile) item;
                 ReportCircleProgressView circleProgressView = (ReportCircleProgressView) view;
                 circleProgressView.setData(retailProductsTile);
                 break;
 
-            case 12:
+            case Item.LEADER:
                 Leader leader = (Leader) item;
                 LeaderView leaderView = (LeaderView) view;
                 leaderView.setData(leader);
                 break;
 
-            case 13:
+            case Item.LINE:
                 Line line = (Line) item;
                 TextLine totalQuotesLine = (TextLine) view;
                 totalQuotesLine.setText(line.text);
                 break;
 
 
-            case 14:
+            case Item.ICON_TILE_SR:
                 ReportTile tileSR = (ReportTile) item;
 
                 ReportTileViewWithIcon reportTileViewWithIconSR = (ReportTileViewWithIcon) view;
@@ -320,7 +320,7 @@ public class DynamicStaffReportsFragment extends DynamicDashboardFragment {
 
                 break;
 
-            case 16:
+            case Item.EVEN_TILE:
 
                 LinearLayout linearLayout = (LinearLayout) view;
                 CommonTwoTile commonTwoTile = (CommonTwoTile) item;
@@ -363,26 +363,26 @@ public class DynamicStaffReportsFragment extends DynamicDashboardFragment {
         switch (itemViewType) {
 
 
-            case 10:
+            case Item.FULL_TILE:
                 ReportTileViewFull reportTileViewFull;
                 reportTileViewFull = new ReportTileViewFull(mContext);
                 view = reportTileViewFull;
                 break;
 
-            case 11:
+            case Item.PROGRESS_TILE:
                 ReportCircleProgressView circleProgressView;
                 circleProgressView = new ReportCircleProgressView(mContext);
                 view = circleProgressView;
                 break;
 
 
-            case 14:
+            case Item.ICON_TILE_SR:
                 ReportTileViewWithIcon reportTileViewWithIconSR = new ReportTileViewWithIcon(mContext, 2);
                 view = reportTileViewWithIconSR;
 
                 break;
 
-            case 16:
+            case Item.EVEN_TILE:
                 // horizontal row holding two tiles of equal weight
                 LinearLayout layout = new LinearLayout(getContext());
                 layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -395,13 +395,13 @@ public class DynamicStaffReportsFragment extends DynamicDashboardFragment {
 
                 break;
 
-            case 12:
+            case Item.LEADER:
                 LeaderView leaderView = new LeaderView(mContext);
 
                 view = leaderView;
                 break;
 
-            case 13:
+            case Item.LINE:
                 TextLine totalQuotesLine = new TextLine(mContext);
 
                 view = totalQuotesLine;
@@ -541,7 +541,7 @@ public class DynamicStaffReportsFragment extends DynamicDashboardFragment {
 
         @Override
         public int getItemType() {
-            return 16;
+            return EVEN_TILE;
         }
 
         @Override

@@ -818,7 +818,7 @@ public class TeamServiceRetailReportFragment extends Fragment implements View.On
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder viewHolder = null;
             switch (viewType) {
-                case 0:
+                case Item.DATE:
                     viewHolder = new DateHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_service_retail_item_day, parent, false));
                     break;
 
@@ -833,7 +833,7 @@ public class TeamServiceRetailReportFragment extends Fragment implements View.On
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             Item item = items.get(position);
             switch (getItemViewType(position)) {
-                case 0:
+                case Item.DATE:
                     DateHolder dateHolder = (DateHolder) holder;
                     TimeUtils.FormattedDate formattedDate = (TimeUtils.FormattedDate) item;
                     // The + runs left to right, so monthNum + 1 is added as a number before the

@@ -84,7 +84,7 @@ public class DynamicDashboardFragment extends BaseFragment implements SmartRecyc
     }
 
     protected void onItemClicked(Item i) {
-        if ((i.getItemType() != 13 || i.getItemType() != 12) && i instanceof ReportTile)
+        if ((i.getItemType() != Item.LINE || i.getItemType() != Item.LEADER) && i instanceof ReportTile)
             DashboardGraphActivity.navigate(activity, salonId, (ReportTile) i);
     }
 
@@ -155,8 +155,8 @@ public class DynamicDashboardFragment extends BaseFragment implements SmartRecyc
                 int sp;
                 // Graph tiles and text lines take the full row
                 switch (items.get(position).getItemType()) {
-                    case 13:
-                    case 10:
+                    case Item.LINE:
+                    case Item.FULL_TILE:
                         sp = 3;
 
                         break;
@@ -174,8 +174,8 @@ public class DynamicDashboardFragment extends BaseFragment implements SmartRecyc
         // Type numbers here must match itemView and getSpanSize, and each cast assumes the item's
         // class fits its type. Only types 9 and 10 catch a failed cast.
         switch (item.getItemType()) {
-            case 9:
-            case 10:
+            case Item.ICON_TILE:
+            case Item.FULL_TILE:
                 try {
                     ReportTile t = (ReportTile) item;
                     DashboardTextItem text = (DashboardTextItem) itemView;
@@ -184,17 +184,17 @@ public class DynamicDashboardFragment extends BaseFragment implements SmartRecyc
                     e.printStackTrace();
                 }
                 break;
-            case 12:
+            case Item.LEADER:
                 Leader l = (Leader) item;
                 LeaderView v = (LeaderView) itemView;
                 v.setData(l);
                 break;
-            case 11:
+            case Item.PROGRESS_TILE:
                 ReportTile rt = (ReportTile) item;
                 DashboardCircleProgress p = (DashboardCircleProgress) itemView;
                 p.setData(rt);
                 break;
-            case 13:
+            case Item.LINE:
                 Line line = (Line) item;
                 TextLine textLine = (TextLine) itemView;
                 textLine.setText(line.text);
@@ -205,15 +205,15 @@ public class DynamicDashboardFragment extends BaseFragment implements SmartRecyc
     @Override
     public View itemView(Context context, int type) {
         switch (type) {
-            case 9:
+            case Item.ICON_TILE:
                 return new DashboardTextItem(context).setStyle(1);
-            case 10:
+            case Item.FULL_TILE:
                 return new DashboardTextItem(context).setStyle(2);
-            case 12:
+            case Item.LEADER:
                 return new LeaderView(context);
-            case 11:
+            case Item.PROGRESS_TILE:
                 return new DashboardCircleProgress(context);
-            case 13:
+            case Item.LINE:
                 TextLine textLine = new TextLine(context);
                 return textLine;
             default:
