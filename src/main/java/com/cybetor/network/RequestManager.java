@@ -18,6 +18,7 @@ import com.cybetor.models.ModulesResponse;
 import com.cybetor.models.RequestCancelAppointment;
 import com.cybetor.models.RequestSignUp;
 import com.cybetor.models.User;
+import com.cybetor.models.alerts.Alert;
 import com.cybetor.models.alerts.AlertRequest;
 import com.cybetor.models.alerts.AlertsResponse;
 import com.cybetor.models.appointments.AppointmentsResponse;
@@ -1032,10 +1033,10 @@ public class RequestManager {
     public void sendAlert(int type, AlertRequest alertRequest, final OnResponse<BaseResponse> onResponse) {
         String url = "";
         switch (type) {
-            case 0:
+            case Alert.CLIENT:
                 url = Config.urlSendClientAlert();
                 break;
-            case 1:
+            case Alert.STAFF:
                 url = Config.urlSendStaffAlert();
                 break;
         }
