@@ -410,9 +410,8 @@ public final class SalonBizConstants extends IntegrationTypeConstants {
 
   @Override
   public String getStaffRetailTileTitleText() {
-    // The value is held in a local, so it does not depend on how far construction has progressed.
-    String mStaffRetailTileTitleText = "Retail";
-    return mStaffRetailTileTitleText;
+    // The value is a literal, so it does not depend on how far construction has progressed.
+    return "Retail";
   }
 
   @Override

@@ -292,9 +292,7 @@ public class TimeUtils {
      */
     public static String formatDate(long milliSeconds, String dateFormat) {
         Date date = new Date(milliSeconds);
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat(dateFormat);
-
-        return dateFormat2.format(date);
+        return new SimpleDateFormat(dateFormat).format(date);
 
     }
 

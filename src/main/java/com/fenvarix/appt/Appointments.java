@@ -316,8 +316,7 @@ public class Appointments extends Fragment {
 	}
 
 	String swipeDate(String date) {
-		String showStr = Globals.formateDateFromstring("yyyy-MM", "MMMM yyyy", date);
-		return showStr;
+		return Globals.formateDateFromstring("yyyy-MM", "MMMM yyyy", date);
 	}
 
 	/**

@@ -529,8 +529,7 @@ public class Reservation extends BaseActivity
 		@Override
 		protected String doInBackground(Void... params)
 		{
-			String res = ServerMethod.getSourceCode(Globals.STAFF_APPT_MODULEID);
-			return res;
+			return ServerMethod.getSourceCode(Globals.STAFF_APPT_MODULEID);
 		}
 
 		@Override

@@ -792,8 +792,7 @@ public class ImageAlbum extends BaseActivity {
 	 */
 	private String getRandomFileName() {
 		SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-		String currentDateandTime = s.format(new Date());
-		return currentDateandTime;
+		return s.format(new Date());
 	}
 	
 	public class ImageAlbumAdapter extends BaseAdapter {

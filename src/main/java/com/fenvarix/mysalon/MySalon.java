@@ -191,8 +191,7 @@ public class MySalon extends BaseActivity implements View.OnClickListener{
 		protected String doInBackground(Void... params) {
 			HashMap<String, String> param = new HashMap<String, String>();
 			param.put("salon_id", Globals.SALON_ID + "");
-			String result = ServerMethod.postParams(Globals.SERVER_URL + "wsprovider/staff_videos/", param);
-			return result;
+			return ServerMethod.postParams(Globals.SERVER_URL + "wsprovider/staff_videos/", param);
 		}
 
 		@Override
@@ -248,8 +247,7 @@ public class MySalon extends BaseActivity implements View.OnClickListener{
 		protected String doInBackground(Void... params) {
 			HashMap<String, String> param = new HashMap<String, String>();
 			param.put("salon_id", Globals.SALON_ID + "");
-			String result = ServerMethod.postParams(Globals.SALON_NOTIFICATIONS, param);
-			return result;
+			return ServerMethod.postParams(Globals.SALON_NOTIFICATIONS, param);
 		}
 
 		@Override
@@ -303,8 +301,7 @@ public class MySalon extends BaseActivity implements View.OnClickListener{
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String result = ServerMethod.getSourceCode(Globals.SALON_DOCUMENTS);
-			return result;
+			return ServerMethod.getSourceCode(Globals.SALON_DOCUMENTS);
 		}
 
 		@Override

@@ -202,8 +202,7 @@ public class Prescription extends BaseActivity {
      * 2025".
      */
     String swipeDate(String date){
-        String showStr = Globals.formateDateFromstring("yyyy-MM", "MMMM yyyy", date);
-        return showStr;
+        return Globals.formateDateFromstring("yyyy-MM", "MMMM yyyy", date);
     }
 
     /**
@@ -381,8 +380,7 @@ public class Prescription extends BaseActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            String res = ServerMethod.getApptList(Globals.STAFF_APPT_LIST + Globals.loadPreferences(ctx, "staff_id"), "" + Globals.SALON_ID, mSelectDateAppt, isDateSpec);
-            return res;
+            return ServerMethod.getApptList(Globals.STAFF_APPT_LIST + Globals.loadPreferences(ctx, "staff_id"), "" + Globals.SALON_ID, mSelectDateAppt, isDateSpec);
         }
 
         @Override
@@ -467,8 +465,7 @@ public class Prescription extends BaseActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            String res = ServerMethod.getSourceCode(Globals.CLIENT_LIST + Globals.loadPreferences(ctx, "staff_id"));
-            return res;
+            return ServerMethod.getSourceCode(Globals.CLIENT_LIST + Globals.loadPreferences(ctx, "staff_id"));
         }
 
         @Override

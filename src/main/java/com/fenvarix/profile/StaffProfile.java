@@ -178,8 +178,7 @@ import org.json.JSONObject;
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String res = ServerMethod.getServices(Globals.STAFF_SERVICES, Globals.SALON_ID, Globals.loadPreferences(ctx, "staff_id"));
-				return res;
+				return ServerMethod.getServices(Globals.STAFF_SERVICES, Globals.SALON_ID, Globals.loadPreferences(ctx, "staff_id"));
 			}
 
 			@Override

@@ -232,8 +232,7 @@ public class ReportsCircleGraph extends BaseActivity {
 		ArrayList<IBarDataSet> sets = new ArrayList<IBarDataSet>();
 		sets.add(ds);
 
-		BarData d = new BarData(getMonths(), sets);
-		return d;
+		return new BarData(getMonths(), sets);
 	}
 
 	ArrayList<String> getMonths() {

@@ -99,8 +99,7 @@ public class Message implements Comparable {
         if (epochSent != null) {
             // Milliseconds become whole seconds, e.g. 1500 ms gives 1; an unparsable sentOn gives
             // 0.
-            long epoch = epochSent.getTime() / 1000L;
-            return epoch;
+            return epochSent.getTime() / 1000L;
         } else {
             return 0;
         }

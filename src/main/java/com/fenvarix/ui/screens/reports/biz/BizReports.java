@@ -276,8 +276,7 @@ public class BizReports extends BaseReload {
             HashMap<String, String> hmap = new HashMap<>();
             hmap.put("staff_id", reqStaffId);
             hmap.put("salon_id", Globals.SALON_ID);
-            String res = ServerMethod.postParams(Globals.STAFF_BIZ_REPORTS + reqDays, hmap);
-            return res;
+            return ServerMethod.postParams(Globals.STAFF_BIZ_REPORTS + reqDays, hmap);
         }
 
         @Override

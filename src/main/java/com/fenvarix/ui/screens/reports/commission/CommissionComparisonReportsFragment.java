@@ -106,8 +106,7 @@ public class CommissionComparisonReportsFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_report_graphs, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_report_graphs, container, false);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class CommissionReportsFragment extends BaseReload implements View.OnClic
     TextView textCheckedNames;
 
     public static CommissionReportsFragment newInstance() {
-        CommissionReportsFragment fragment = new CommissionReportsFragment();
-        return fragment;
+        return new CommissionReportsFragment();
     }
 
     @Override

@@ -42,8 +42,7 @@ import java.util.List;
 public class TeamReportsFragment extends BaseReload implements View.OnClickListener {
 
     public static  TeamReportsFragment newInstance() {
-        TeamReportsFragment fragment = new TeamReportsFragment();
-        return fragment;
+        return new TeamReportsFragment();
     }
 
     TextView textViewStartEndDate, textViewNewGuestCount,

@@ -22,8 +22,7 @@ public class NotificationsAdapter extends BaseListAdapter<Notification, Notifica
     @Override
     protected NotificationHolder onCreateViewHolder(int viewType) {
         final View view = inflate(R.layout.activity_notifications_item);
-        NotificationHolder holder = new NotificationHolder(view);
-        return holder;
+        return new NotificationHolder(view);
     }
 
     @Override

@@ -21,8 +21,7 @@ public class TrainingVideosAdapter extends BaseListAdapter<Video, TrainingVideos
     @Override
     protected TrainingVideosHolder onCreateViewHolder(int viewType) {
         final View view = inflate(R.layout.activity_training_videos_item);
-        TrainingVideosHolder holder = new TrainingVideosHolder(view);
-        return holder;
+        return new TrainingVideosHolder(view);
     }
 
     @Override

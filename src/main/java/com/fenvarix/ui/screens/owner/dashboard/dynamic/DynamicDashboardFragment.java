@@ -214,8 +214,7 @@ public class DynamicDashboardFragment extends BaseFragment implements SmartRecyc
             case Item.PROGRESS_TILE:
                 return new DashboardCircleProgress(context);
             case Item.LINE:
-                TextLine textLine = new TextLine(context);
-                return textLine;
+                return new TextLine(context);
             default:
                 // Unknown item types get no view.
                 return null;
