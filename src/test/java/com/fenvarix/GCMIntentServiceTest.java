@@ -31,7 +31,7 @@ import java.util.List;
 
 import salonbackend.TestBackend;
 
-/** J37: GCM registration from the log-in screen, and pushes delivered as GCM delivers them. */
+/** GCM registration from the log-in screen, and pushes delivered as GCM delivers them. */
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
 

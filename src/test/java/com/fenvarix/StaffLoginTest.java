@@ -39,14 +39,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import salonbackend.TestBackend;
 
-/** J1 to J5: the launcher StaffLogin and the screens its links open, against the backend stand-in. */
+/** The launcher StaffLogin and the screens its links open, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffLoginTest {
 
     @Rule
     public TestBackend backend = new TestBackend();
 
-    /** J1: each role and flag set starts on its screen (HomeActivity 153-162, 392-446). */
+    /** Each role and flag set starts on its screen. */
     @Test
     public void eachUserLogsInToTheStartScreenOfTheirRoleAndFlags() throws Exception {
         String[][] users = {{"owner@bella.test", "owner123", "BELLA"}, {"omar@nova.test", "omar123", "NOVA"},
@@ -61,7 +61,7 @@ public class StaffLoginTest {
         }
     }
 
-    /** J1's error paths: an empty field shows the code's toast and sends nothing; a refused log-in shows the stand-in's message. */
+    /** Log-in error paths: an empty field shows the code's toast and sends nothing; a refused log-in shows the stand-in's message. */
     @Test
     public void refusedLogInsStayOnStaffLogin() throws Exception {
         StaffLogin login = fill(Robolectric.buildActivity(StaffLogin.class).setup().get(), "anna@bella.test", "anna123", " ");
@@ -76,7 +76,7 @@ public class StaffLoginTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    /** J1: with remember-me, a second start logs in again by itself with the stored fields. */
+    /** With remember-me, a second start logs in again by itself with the stored fields. */
     @Test
     public void aRememberedLogInStartsHomeAgainOnTheNextStart() throws Exception {
         logIn(backend, "tara@uptown.test", "tara123", "UPTOWN", true);
@@ -87,7 +87,7 @@ public class StaffLoginTest {
         assertEquals(2, backend.server().requests().stream().filter(r -> r.path.endsWith("staff_client_login")).count());
     }
 
-    /** J2: the Facebook button opens the (stand-in) Facebook screen, which cancels: no call, no alert, StaffLogin stays. */
+    /** The Facebook button opens the (stand-in) Facebook screen, which cancels: no call, no alert, StaffLogin stays. */
     @Test
     public void aCancelledFacebookLogInLeavesStaffLoginAsItWas() throws Exception {
         StaffLogin login = fill(Robolectric.buildActivity(StaffLogin.class).setup().get(), "owner@bella.test", "owner123", "BELLA");
@@ -103,7 +103,7 @@ public class StaffLoginTest {
         assertTrue(backend.server().requests().isEmpty());
     }
 
-    /** J4 and J5: help and the SalonCloudsPlus link open WebviewLoad on their pages; "Sign up" opens Signup. */
+    /** Help and the SalonCloudsPlus link open WebviewLoad on their pages; "Sign up" opens Signup. */
     @Test
     public void theLinksOpenHelpTheSalonPageAndSignUp() throws Exception {
         StaffLogin login = Robolectric.buildActivity(StaffLogin.class).setup().get();
@@ -121,7 +121,7 @@ public class StaffLoginTest {
         assertEquals(Signup.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J3: "Forgot password?" opens ResetPassword; an unknown e-mail gets the stand-in's message, a known one is sent the mail and goes back. */
+    /** "Forgot password?" opens ResetPassword; an unknown e-mail gets the stand-in's message, a known one is sent the mail and goes back. */
     @Test
     public void aForgottenPasswordIsResetByEmail() throws Exception {
         StaffLogin login = Robolectric.buildActivity(StaffLogin.class).setup().get();

@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import salonbackend.TestBackend;
 
 /**
- * J17-J20, J23: ApptDesc opened the way the appointment lists open it (ApptDesc.navigate with an
+ * ApptDesc opened the way the appointment lists open it (ApptDesc.navigate with an
  * appointment of the stand-in's list), for Anna's balayage with Emma today.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import salonbackend.TestBackend;
 
-/** J30: the drawer's "Products" (Prescription, no extras) through PrescriptionNote and Products to the stand-in. */
+/** The drawer's "Products" (Prescription, no extras) through PrescriptionNote and Products to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionTest {
 

@@ -51,7 +51,7 @@ import java.util.Map;
 
 import salonbackend.TestBackend;
 
-/** The profile jobs J45-J49 from the screens the program starts them on, against the stand-in. */
+/** The profile screens' actions (profile, bio, hours, products, portfolio) from the screens the program starts them on, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 

@@ -61,14 +61,14 @@ import java.io.ByteArrayOutputStream;
 
 import salonbackend.TestBackend;
 
-/** HomeActivity, the drawer hub: its drawer, J6 to J8, J12, J44 and J50, against the backend stand-in. */
+/** HomeActivity, the drawer hub: its drawer, log-out, switching, settings, the unread badge, sharing the profile and the wearable mirror, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
     @Rule
     public TestBackend backend = new TestBackend();
 
-    /** Each drawer item of gaps/jobs.md section 2 opens its screen: an activity, or a fragment in place. */
+    /** Each drawer item opens its screen: an activity, or a fragment in place. */
     @Test
     public void eachDrawerItemOpensItsScreen() throws Exception {
         HomeActivity home = ownerHome();
@@ -94,7 +94,7 @@ public class HomeActivityTest {
         }
     }
 
-    /** J7: log out tells the stand-in, marks the stored login logged out and goes back to StaffLogin, which no longer logs in by itself. */
+    /** Log out tells the stand-in, marks the stored login logged out and goes back to StaffLogin, which no longer logs in by itself. */
     @Test
     public void logOutReturnsToStaffLoginWhichNoLongerLogsInByItself() throws Exception {
         HomeActivity home = logIn(backend, "anna@bella.test", "anna123", "BELLA", true);
@@ -112,7 +112,7 @@ public class HomeActivityTest {
         assertEquals(1, backend.server().requests().stream().filter(r -> r.path.endsWith("staff_client_login")).count());
     }
 
-    /** J8: the owner switches to a colleague of another location (Home as Tara, "Switch back", no chat or settings), then switches back. */
+    /** The owner switches to a colleague of another location (Home as Tara, "Switch back", no chat or settings), then switches back. */
     @Test
     public void theOwnerSwitchesToAColleagueAndBack() throws Exception {
         HomeActivity home = ownerHome();
@@ -148,7 +148,7 @@ public class HomeActivityTest {
         assertNull(backend.server().lastRequest("staff_logout"));
     }
 
-    /** J6: Settings changes the password at the stand-in (a wrong current one is refused); the new one then logs in. */
+    /** Settings changes the password at the stand-in (a wrong current one is refused); the new one then logs in. */
     @Test
     public void aChangedPasswordIsStoredAndLogsIn() throws Exception {
         HomeActivity home = ownerHome();
@@ -163,7 +163,7 @@ public class HomeActivityTest {
         logIn(backend, "owner@bella.test", "secret9", "BELLA", false);
     }
 
-    /** J12: unread notifications count on the badge and mark Salon; the reload action fetches the dashboard again; the bell opens the notifications. */
+    /** Unread notifications count on the badge and mark Salon; the reload action fetches the dashboard again; the bell opens the notifications. */
     @Test
     public void unreadNotificationsShowOnTheBadgeAndReloadRefetches() throws Exception {
         HomeActivity home = ownerHome();
@@ -179,7 +179,7 @@ public class HomeActivityTest {
         assertEquals(NotificationsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J44: Share My Profile opens the chooser with the stand-in's profile URL and the profile photo. */
+    /** Share My Profile opens the chooser with the stand-in's profile URL and the profile photo. */
     @Test
     public void shareMyProfileOffersTheProfileLinkAndPhoto() throws Exception {
         HomeActivity home = ownerHome();

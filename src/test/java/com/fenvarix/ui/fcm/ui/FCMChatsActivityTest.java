@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import salonbackend.TestBackend;
 
-/** J36: the Firebase staff chat (chatVersion "2.0"), from the list HomeActivity opens once signed in. */
+/** The Firebase staff chat (chatVersion "2.0"), from the list HomeActivity opens once signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class FCMChatsActivityTest {
 

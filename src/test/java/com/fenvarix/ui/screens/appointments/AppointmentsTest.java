@@ -37,7 +37,7 @@ import java.util.Locale;
 
 import salonbackend.TestBackend;
 
-/** J16: the appointments list where the program starts it (HomeActivity's start screen, All My Appts). */
+/** The appointments list where the program starts it (HomeActivity's start screen, All My Appts). */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentsTest {
 

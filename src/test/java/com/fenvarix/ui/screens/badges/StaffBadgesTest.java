@@ -37,7 +37,7 @@ public class StaffBadgesTest {
     @Rule
     public TestBackend backend = new TestBackend();
 
-    /** J40: the drawer's directory as the owner; a colleague's badge chosen in BadgesActivity's award mode. */
+    /** The drawer's directory as the owner; a colleague's badge chosen in BadgesActivity's award mode. */
     @Test
     public void theOwnerAwardsABadgeToAColleagueAndTheRowCountsIt() throws Exception {
         backend.logIn(RuntimeEnvironment.getApplication(), "owner@bella.test", "owner123", "BELLA");
@@ -75,7 +75,7 @@ public class StaffBadgesTest {
         assertEquals("2 badges, 125 points", text(row(list, 2), R.id.text_badges));
     }
 
-    /** J39: the drawer's My Badges as Anna: her badges in a grid with the points total, one opened. */
+    /** The drawer's My Badges as Anna: her badges in a grid with the points total, one opened. */
     @Test
     public void myBadgesShowTheGridWithTheTotalAndABadgeOpensItsDetail() throws Exception {
         backend.logIn(RuntimeEnvironment.getApplication(), "anna@bella.test", "anna123", "BELLA");

@@ -49,8 +49,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import salonbackend.TestBackend;
 
 /**
- * The online booking jobs (J24 staff and owner, J21, J22, J25) against the backend stand-in, J24 and
- * J22 from HomeActivity (J22 also from All My Appts) as the program starts them.
+ * Online booking (staff and owner booking, rebook, reschedule, a new client) against the backend
+ * stand-in, booking and rebook from HomeActivity (rebook also from All My Appts) as the program
+ * starts them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
@@ -117,7 +118,7 @@ public class BookingTest {
     }
 
     /**
-     * J22: "Rebook" in ApptDesc, opened from the owner's appointments in HomeActivity and in All My
+     * "Rebook" in ApptDesc, opened from the owner's appointments in HomeActivity and in All My
      * Appts, opens the booking with the client chosen.
      */
     @Test
@@ -157,7 +158,7 @@ public class BookingTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** J21: "Reschedule" in ApptDesc books an opening for the same client and service, and cancels the past one. */
+    /** "Reschedule" in ApptDesc books an opening for the same client and service, and cancels the past one. */
     @Test
     public void aRescheduleMovesTheAppointmentToTheChosenOpening() throws Exception {
         backend.logIn(Robolectric.buildActivity(Activity.class).setup().get(), "lea@glow.test", "lea123", "GLOW");
@@ -208,7 +209,7 @@ public class BookingTest {
         return Robolectric.buildActivity(ApptDesc.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
-    /** J25: a client registered from the client step's menu is then listed there. */
+    /** A client registered from the client step's menu is then listed there. */
     @Test
     public void aClientRegisteredFromTheClientStepIsListedThere() throws Exception {
         backend.logIn(Robolectric.buildActivity(Activity.class).setup().get(), "anna@bella.test", "anna123", "BELLA");

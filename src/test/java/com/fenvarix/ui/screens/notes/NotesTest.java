@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import salonbackend.TestBackend;
 
-/** J29: the drawer's "My Notes" (NotesActivity, no extras) and its note editor against the stand-in. */
+/** The drawer's "My Notes" (NotesActivity, no extras) and its note editor against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 

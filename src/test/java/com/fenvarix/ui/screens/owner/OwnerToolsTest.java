@@ -155,7 +155,7 @@ public class OwnerToolsTest {
         assertEquals("Okay", text(row(list, 1), R.id.text_review_title));
     }
 
-    /** J43: the drawer's social media upload: an empty description is refused, then a described JPEG is sent. */
+    /** The drawer's social media upload: an empty description is refused, then a described JPEG is sent. */
     @Test
     public void aDescribedImageIsUploadedToTheSalonsSocialMediaModule() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

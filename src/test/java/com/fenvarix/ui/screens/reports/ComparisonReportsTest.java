@@ -30,7 +30,7 @@ import java.util.Map;
 import salonbackend.ReportFigures;
 import salonbackend.TestBackend;
 
-/** J14: a KPI over time against its goal, per period tab, against the backend stand-in. */
+/** A KPI over time against its goal, per period tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ComparisonReportsTest {
 

@@ -26,7 +26,7 @@ import java.util.Locale;
 
 import salonbackend.TestBackend;
 
-/** J15: daily and weekly service and retail sales and a day's items, against the backend stand-in. */
+/** Daily and weekly service and retail sales and a day's items, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRetailReportsTest {
 

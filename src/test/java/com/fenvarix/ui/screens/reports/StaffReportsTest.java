@@ -28,7 +28,7 @@ import salonbackend.ReportFigures;
 import salonbackend.TestBackend;
 
 /**
- * J13: the staff report HomeActivity opens for each kind of user (new_reports_url set; Millennium
+ * The staff report HomeActivity opens for each kind of user (new_reports_url set; Millennium
  * with Commission; Millennium otherwise; another integration), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import java.util.Locale;
 
 import salonbackend.TestBackend;
 
-/** J31 to J34 from the tiles of the salon screen, against the backend stand-in. */
+/** The tiles of the salon screen (events, documents, training videos, notifications), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SalonInfoTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import salonbackend.TestBackend;
 
-/** J35: the server staff chat, from the chats list HomeActivity opens (no extras). */
+/** The server staff chat, from the chats list HomeActivity opens (no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatsActivityTest {
 

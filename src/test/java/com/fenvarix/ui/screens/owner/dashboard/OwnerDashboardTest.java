@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import salonbackend.ReportFigures;
 import salonbackend.TestBackend;
 
-/** J9 and J10: the owner dashboard, its location sheet and its graphs, against the backend stand-in. */
+/** The owner dashboard, its location sheet and its graphs, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerDashboardTest {
 
@@ -45,7 +45,7 @@ public class OwnerDashboardTest {
         assertTrue(texts(today), texts(today).contains("Bella Uptown") && texts(today).contains("SERVICE\n$50.00"));
     }
 
-    /** J10 from DashboardFragment: the service item opens its graphs, month first, then the last 90 days. */
+    /** From DashboardFragment, the service item opens its graphs, month first, then the last 90 days. */
     @Test
     public void theServiceItemOpensItsGraphs() throws Exception {
         backend.logIn(RuntimeEnvironment.getApplication(), "owner@bella.test", "owner123", "BELLA");
@@ -64,7 +64,7 @@ public class OwnerDashboardTest {
         assertEquals("$1,615", ReportsHost.line(texts(pages), "Total", 2));
     }
 
-    /** Nova's owner (new_reports_url set) gets DynamicDashboardFragment; a tile opens DynamicDashboardGraphFragment (J10). */
+    /** Nova's owner (new_reports_url set) gets DynamicDashboardFragment; a tile opens DynamicDashboardGraphFragment. */
     @Test
     public void ownerWithNewReportsSeesTilesAndLeadersAndATilesGraph() throws Exception {
         backend.logIn(RuntimeEnvironment.getApplication(), "nina@nova.test", "nina123", "NOVA");

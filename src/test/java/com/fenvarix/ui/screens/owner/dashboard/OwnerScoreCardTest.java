@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import salonbackend.TestBackend;
 
-/** J11: the owner score card (new_reports_url), and the failure replies of the owner screens, against the backend stand-in. */
+/** The owner score card (new_reports_url), and the failure replies of the owner screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerScoreCardTest {
 

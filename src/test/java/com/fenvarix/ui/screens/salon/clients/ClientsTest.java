@@ -37,7 +37,7 @@ import java.util.Map;
 
 import salonbackend.TestBackend;
 
-/** J26 to J28 from the "My clients" tile of the salon screen, against the backend stand-in. */
+/** The "My clients" tile of the salon screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientsTest {
 
