@@ -168,7 +168,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
             LoginResponse loginResponse = UserManager.getLoginResponse();
 
-            // A null chatVersion throws here and is swallowed by onMessage. For "2.0" the push
+            // A null chatVersion throws here and is logged by onMessage. For "2.0" the push
             // goes to HomeActivity flagged isFcmChatPush, and nothing is shown while the user is
             // already chatting.
             if (loginResponse != null && loginResponse.chatVersion.equalsIgnoreCase("2.0")) {

@@ -53,7 +53,7 @@ public class WearHandheldDataManager
     private OnResponse<MessageEvent> messageEventResponse;
 
     /**
-     * Each call replaces both queues, so anything queued before a second connect() is dropped.
+     * Each call replaces all queues, so anything queued before a second connect() is dropped.
      */
     public void connect(Context context) {
         linkedList = new LinkedList<>();
@@ -90,8 +90,8 @@ public class WearHandheldDataManager
         // Existing items are read before the queue is flushed, so the stored state reaches
         // dataItemResponse even when nothing changes later.
         syncPresets();
-        // Queued objects are resent under their class-name path with no callback; callers of the
-        // two-argument overload were already told false.
+        // Queued objects are resent under their key or class-name path with no callback; callers
+        // with a callback were already told false.
         for (Object aLinkedList : linkedList) {
             sendDataEventInternally(aLinkedList);
         }

@@ -70,8 +70,7 @@ public class ImagePicker {
 
     /**
      * Set only by openMediaSelector(BaseActivity, File). The openCamera overloads use a local of
-     * the same name and leave this field unchanged. onActivityResultWithCrop crops from this
-     * field.
+     * the same name and leave this field unchanged. onActivityResultWithCrop crops capturedPath.
      */
     private Uri outputFileUri;
     /**

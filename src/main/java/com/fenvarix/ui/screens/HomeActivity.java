@@ -328,7 +328,7 @@ public class HomeActivity extends BaseActivity
     }
 
     private void initFCM() {
-        // Retry sign-in every 5 seconds until it succeeds
+        // Retry sign-in every 5 s while screen is active
         initFCM(isSuccess -> {
             isFirebaseSignIn = isSuccess;
             if (isSuccess) {
