@@ -233,15 +233,23 @@ public class MessagesActivity extends BaseRecycledActivity<Message, MessagesAdap
                 } catch (IOException e) {
                     // Only IOException is handled here.
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            showToast(R.string.error_try_again);
-                            if (mMessage.getText().length() == 0) {
-                                mMessage.setText(msg);
-                            }
-                        }
-                    });
+                    onSendFailed(msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Runs on the main thread: the send failed, so the error is shown and the cleared text is put
+     * back unless something new was typed.
+     */
+    protected void onSendFailed(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showToast(R.string.error_try_again);
+                if (mMessage.getText().length() == 0) {
+                    mMessage.setText(msg);
                 }
             }
         });

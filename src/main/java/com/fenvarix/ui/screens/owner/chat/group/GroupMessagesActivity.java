@@ -141,15 +141,7 @@ public class GroupMessagesActivity extends MessagesActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            showToast(R.string.error_try_again);
-                            if (mMessage.getText().length() == 0) {
-                                mMessage.setText(msg);
-                            }
-                        }
-                    });
+                    onSendFailed(msg);
                 }
             }
         });
