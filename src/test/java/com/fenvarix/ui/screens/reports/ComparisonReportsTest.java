@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.cybetor.models.dashboard.dynamic.ReportTile;
 import com.cybetor.models.reports.Goal;
 import com.cybetor.models.requests.ServiceType;
 import com.cybetor.utils.Utils;
@@ -16,6 +17,7 @@ import com.fenvarix.ui.screens.reports.commission.CommissionReportsFragment;
 import com.fenvarix.ui.screens.reports.team.TeamComparisonReportsActivity;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,6 +63,15 @@ public class ComparisonReportsTest {
         backend.await(() -> texts(comparison.adapter.getItem(1).getView()).contains("Total"));
         String quarter = texts(comparison.adapter.getItem(1).getView());
         assertEquals(total(ReportFigures.points(backend, "492", "13", "last90days", "Prebook%", true)), ReportsHost.line(quarter, "Total", 2));
+
+        // Opened with a report tile instead: the tile's title is the service type.
+        ReportTile tile = new Gson().fromJson("{}", ReportTile.class);
+        tile.titleText = ServiceType.PREBOOK;
+        CommissionComparisonReportsActivity.navigate(host, tile, new Goal("Goal: 60%", "60"));
+        CommissionComparisonReportsActivity byTile = ReportsHost.next(host, CommissionComparisonReportsActivity.class);
+        ReportsHost.afterDelay();
+        backend.await(() -> texts(byTile.adapter.getItem(0).getView()).contains("Total"));
+        assertEquals(ReportsHost.line(month, "Total", 2), ReportsHost.line(texts(byTile.adapter.getItem(0).getView()), "Total", 2));
     }
 
     /** Tara (Millennium team) opens the prebook comparison with the goal TeamReportsFragment passes: bars per week of this month. */

@@ -148,11 +148,12 @@ public class CommissionComparisonReportsActivity extends BaseTabsActivity implem
         Utils.log(this, "? - serviceType : " + serviceType);
 
         // The title comes from the service type only when that extra is present. Otherwise the
-        // layout's title stays.
+        // layout's title stays, and a report tile's title is the service type.
         if (serviceType != null) {
             setTitle(serviceType);
         } else {
-            serviceType = intent.getStringExtra(ReportTile.class.getSimpleName());
+            ReportTile tile = intent.getParcelableExtra(ReportTile.class.getSimpleName());
+            serviceType = tile != null ? tile.titleText : null;
         }
         // Every navigate overload puts GOAL, and isServiceAndRetails is read without a null check.
         Goal goal = intent.getParcelableExtra(GOAL);
