@@ -58,7 +58,7 @@ public class OwnerSectionScoreCardFragment extends BaseTabsFragment {
         String[] names = new String[]{getString(R.string.today), getString(R.string.week), getString(R.string.percent_d_days, 90), getString(R.string.mtd), getString(R.string.ytd)};
         IntegrationTypeConstants itConstants = UserManager.getMySalon().getIntegrationTypeConstants();
         String[] timeTypes = new String[]{itConstants.getOdToday(), itConstants.getOdLastWeek(),
-                itConstants.getOdLastMonth(), itConstants.getOdLast90Days(), itConstants.getOdLast90Days()};
+                itConstants.getOdLast90Days(), itConstants.getOdMonthly(), itConstants.getOdYearly()};
         // Mindbody salons get four tabs instead of five.
         if (UserManager.getMySalon().isMindbody()) {
             names = new String[]{getString(R.string.today), getString(R.string.last_week), getString(R.string.last_month), getString(R.string.last_90_days)};

@@ -44,6 +44,16 @@ public class OwnerScoreCardTest {
         backend.await(() -> texts(pages).contains("$168.00"));
         String week = texts(section.adapter.getItem(1).getView());
         assertTrue(week, week.contains("Retail sales\n$18.00") && week.contains("Top Retail: Nina Nova\n18.00"));
+
+        // Each tab asks for its own label's period: 90 days, then YTD.
+        section.viewPager.setCurrentItem(2);
+        backend.await(() -> backend.server().lastRequest("getScoreCardReportsWs/Last90days") != null);
+        assertEquals("90 Days", String.valueOf(section.tabLayout.getTabAt(2).getText()));
+        assertTrue(backend.server().lastRequest("getScoreCardReportsWs/Last90days") != null);
+        section.viewPager.setCurrentItem(4);
+        backend.await(() -> backend.server().lastRequest("getScoreCardReportsWs/Yearly") != null);
+        assertEquals("YTD", String.valueOf(section.tabLayout.getTabAt(4).getText()));
+        assertTrue(backend.server().lastRequest("getScoreCardReportsWs/Yearly") != null);
     }
 
     /** Bella's owner, with two locations, sees the location item on the score card and it opens the location sheet. */
