@@ -32,8 +32,8 @@ public class MessageToClient extends BaseActivity{
 	Button mSend;
 	String message,body;
 	/**
-	 * This value is appended to the SEND_MESSAGE URL. Nothing in this class changes it, so it
-	 * stays "email".
+	 * This value is appended to the SEND_MESSAGE URL: "text" or "email", as the radio buttons
+	 * stand when Send is tapped.
 	 */
 	String messageType="email";
 	RadioButton mText, mEmail;
@@ -78,6 +78,7 @@ public class MessageToClient extends BaseActivity{
 				// Text made only of whitespace trims to empty and shows the toast instead of
 				// sending.
 				if(message.length()>0){
+				messageType=mText.isChecked()?"text":"email";
 				Log.v("msgdev", "Message Type:"+messageType);
 				body="";
 				JSONArray array=null;

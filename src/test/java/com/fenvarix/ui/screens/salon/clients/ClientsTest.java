@@ -13,9 +13,13 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fenvarix.R;
+import com.fenvarix.mysalon.MyClients;
+import com.fenvarix.prescription.MessageToClient;
+import com.fenvarix.prescription.PrescObj;
 import com.fenvarix.ui.screens.salon.SalonScreens;
 import com.fenvarix.ui.screens.salon.messages.CreateMessageActivity;
 
@@ -128,6 +132,23 @@ public class ClientsTest {
         List<Map<String, Object>> sent = backend.rows("client_messages", "message", "Summer specials start Friday.");
         assertEquals(Arrays.asList("3101", "3103"), Arrays.asList(sent.get(0).get("slc_id"), sent.get(1).get("slc_id")));
         assertEquals("13", sent.get(1).get("staff_id"));
+    }
+
+    /** The older MessageToClient screen (MyClients' send) sends as the kind picked, here Text. */
+    @Test
+    public void theOlderMessageScreenSendsAsTheKindPicked() throws Exception {
+        PrescObj emma = new PrescObj();
+        emma.setClient_slc_id("3101");
+        emma.setName("Emma Stone");
+        emma.setSend_click(true);
+        MyClients.client_list.clear();
+        MyClients.client_list.add(emma);
+        MessageToClient message = Robolectric.buildActivity(MessageToClient.class).setup().get();
+        ((RadioButton) message.findViewById(R.id.txtText)).setChecked(true);
+        ((EditText) message.findViewById(R.id.message)).setText("See you Friday.");
+        message.findViewById(R.id.mSend).performClick();
+        backend.await(() -> backend.server().lastRequest("send_staff_message_to_client") != null);
+        assertTrue(backend.server().lastRequest("send_staff_message_to_client").path.endsWith("/text"));
     }
 
     @Test
