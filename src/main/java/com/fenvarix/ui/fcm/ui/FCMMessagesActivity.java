@@ -543,13 +543,15 @@ public class FCMMessagesActivity extends BaseRecycledActivity<ChatMessage, FCMMe
     boolean isLocationProgressing = false;
 
     /**
-     * A fix is requested directly only when location permission is granted. Otherwise the location
-     * settings check is started first.
+     * A fix is requested directly only when location permission is granted. Otherwise the
+     * permission is asked for, sharing again once granted, and the location settings check starts.
      */
     private void shareLocation() {
         //Use new location
         currentLocationManager = new CurrentLocationManager(this);
         if (!isLocationPermissionGranted()) {
+            setOnPermissionGrantAction(permissions -> shareLocation());
+            requestLocationPermission();
             settingsRequest();
         } else {
 

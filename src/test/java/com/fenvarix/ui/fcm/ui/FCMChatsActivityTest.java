@@ -6,7 +6,12 @@ import static com.fenvarix.ui.screens.owner.chat.ChatsActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.cybetor.base.BaseActivity;
@@ -14,6 +19,7 @@ import com.cybetor.models.fcm.ChatMessage;
 import com.cybetor.models.fcm.Conversation;
 import com.fenvarix.R;
 import com.fenvarix.ui.fcm.FireBaseManager;
+import com.fenvarix.ui.screens.ReportsHost;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
@@ -29,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +100,34 @@ public class FCMChatsActivityTest {
         assertEquals("Are you free at 3?", text(messages, 1, R.id.text_message));
         backend.await(() -> backend.rows("pushes", "message", "Ben Colorist: Are you free at 3?").size() == 1);
         assertEquals("13", backend.rows("pushes", "message", "Ben Colorist: Are you free at 3?").get(0).get("staffReceiverIds"));
+    }
+
+    /** "Send location" without the location permission asks for it, and once granted sends the device's fix. */
+    @Test
+    public void sendLocationAsksForThePermissionThenSendsTheFix() throws Exception {
+        signIn("anna@bella.test", "anna123");
+        signIn("ben@bella.test", "ben123");
+        FCMChatsActivity chats = Robolectric.buildActivity(FCMChatsActivity.class).setup().get();
+        backend.await(() -> rows(chats) == 1);
+        FCMMessagesActivity messages = send(chats, "Hi Anna");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.5);
+        fix.setLongitude(77.1);
+        fix.setTime(System.currentTimeMillis());
+        ShadowLocationManager device = shadowOf((LocationManager) messages.getSystemService(Context.LOCATION_SERVICE));
+        device.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        device.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        messages.onClickCamera(null);
+        ReportsHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view), "Send location");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        String[] asked = shadowOf(messages).getLastRequestedPermission().requestedPermissions;
+        shadowOf(messages.getApplication()).grantPermissions(asked);
+        messages.onRequestPermissionsResult(shadowOf(messages).getLastRequestedPermission().requestCode, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        backend.await(() -> rows(messages) == 2);
+        assertEquals(2, rows(messages));
+        assertEquals(messages.getString(R.string.location_s, "12.5, 77.1"), text(messages, 1, R.id.text_message));
     }
 
     /** Logs in to the backend and signs in to Firebase chat as HomeActivity does; the uid. */
