@@ -474,12 +474,16 @@ public class AddEditNoteActivity extends BaseActivity {
 			super.onPostExecute(result);
 			pd.cancel();
 			JSONObject jObj, obj;
+			// A failed delete leaves the screen updating the note again.
+			boolean deleting = fromStatus.equals("delete");
+			if (deleting)
+				fromStatus = "update";
 			// A reply without "Note" counts as failure. Add and update nest the result under
 			// "Note", while delete keeps it at the top level.
 			if (result.contains("Note")) {
 				try {
 					jObj = new JSONObject(result);
-					if(fromStatus.equals("delete"))
+					if(deleting)
 						obj=jObj;
 					else
 						obj=jObj.getJSONObject("Note");

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import salonbackend.TestBackend;
@@ -74,6 +75,22 @@ public class NotesTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         save(editor, 0, () -> !titles().contains("Call the rep on Monday"));
         assertTrue(backend.rows("notes", "note_name", "Call the rep on Monday").isEmpty());
+    }
+
+    /** A delete the server refuses ("Note not found") leaves Update saving the note, not deleting it. */
+    @Test
+    public void afterARefusedDeleteUpdateSavesTheNote() throws Exception {
+        notes.findViewById(R.id.seg_personal).performClick();
+        AddEditNoteActivity editor = open(row(titles().indexOf("Order supplies")));
+        Map<String, Object> note = backend.rows("notes", "note_id", "2").get(0);
+        backend.server().store().delete("notes", "note_id", "2");
+        editor.findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        backend.await(() -> "Note not found".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        backend.server().store().table("notes").add(note);
+        type(editor, "Order supplies today", "Foils and 20 vol developer.");
+        save(editor, R.id.submit, () -> titles().contains("Order supplies today"));
+        assertEquals(1, backend.rows("notes", "note_id", "2").size());
     }
 
     @Test
